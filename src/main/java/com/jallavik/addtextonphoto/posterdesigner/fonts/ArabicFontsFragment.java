@@ -1,0 +1,330 @@
+package com.jallavik.addtextonphoto.posterdesigner.fonts;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.i;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.jallavik.addtextonphoto.keyboards.utils.AppUtils;
+import com.jallavik.addtextonphoto.keyboards.utils.ConnectionChecker;
+import com.jallavik.addtextonphoto.posterdesigner.adapters.FontListAdapter;
+import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
+import com.jallavik.addtextonphotp.R;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment showing the Arabic fonts listed in arabic.json.
+ * Activities that contain this fragment must implement the
+ * { ArabicFontsFragment.ArabicFontsListener} interface.
+ */
+public class ArabicFontsFragment extends i {
+    // argument keys
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String extraArg;
+    GridView fontGrid;
+    FontListAdapter fontAdapter;
+
+    JSONArray fontList;
+    static int selectedIndex;
+    public static String downloadUrl;
+    static int progressCount;
+    static File cacheDir;
+    public static final String fontPath = Environment.getExternalStorageDirectory() + "/.pashto/Font/arabic/";
+    ArrayList<String> fontFiles;
+
+    private ArabicFontsListener listener;
+    private ProgressBar loadingBar;
+
+    private ProgressDialog progressDialog;
+
+    public ArabicFontsFragment() {
+        // Required empty public constructor
+        Log.d("********", "Arabic FONTS1: ");
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (h() != null) {
+            h().getString(ARG_PARAM1);
+            extraArg =h() .getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_arabic_fonts, container, false);
+        fontGrid = (GridView) view.findViewById(R.id.font_gridview);
+        loadingBar = (ProgressBar) view.findViewById(R.id.progressBarOnlineFonts);
+        Log.d("#######","onCreateView: ARABIC ");
+        loadFontList();
+        fontAdapter = new FontListAdapter(l(), fontFiles, 2);
+        fontAdapter.setSelectedPosition(0);
+        fontGrid.setAdapter(fontAdapter);
+
+
+        cacheDir = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                .getCacheDir();
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+
+
+        fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedIndex = position;
+                downloadUrl = "http://www.fontserver.example/PashtoPost/Font/arabic/"+ fontFiles.get(position);
+                Log.d("*******","onItemClick: DOWNLOAD URL "+downloadUrl);
+                try{
+                    if (new File(fontPath + fontFiles.get(position))
+                            .exists()) {
+                        Log.d("*******","FONT EXIST "+fontPath + fontFiles.get(position));
+                        String text = fontPath + fontFiles.get(position);
+                        AppUtils.selectedTypeface = Typeface.createFromFile(fontPath
+                                + fontFiles.get(position));
+                        PosterActivity.applyFont(text);
+
+                    } else  {
+
+                        if(new ConnectionChecker(l()).isConnected()){
+                            Log.d("*******","FONT NOT EXIST "+fontPath + fontFiles.get(position));
+                            downloadSelectedFont();
+                        }else {
+                            AppUtils.showMessage(l(), "No Internet Connection");
+                        }
+                    }
+                }catch (Exception ex){
+                }
+                PosterActivity.applyFont((String) fontAdapter.getItem(position));
+                fontAdapter.setSelectedPosition(position);
+            }
+        });
+
+        return  view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof ArabicFontsListener) {
+            listener = (ArabicFontsListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        listener = null;
+    }
+
+    public interface ArabicFontsListener {
+
+    }
+
+    private void downloadSelectedFont(){
+        String url = downloadUrl;
+        ArabicFontDownloadTask ht = new ArabicFontDownloadTask();
+        ht.execute(new String[] { url});
+    }
+    /// Download file
+    class ArabicFontDownloadTask extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            handleProgress(0);
+        }
+
+        @Override
+        protected String doInBackground(String... paramArrayOfString) {
+            try {
+                Log.d("$$$$$$$","doInBackground: URL:  "+downloadUrl);
+                URL localURL = new URL(downloadUrl);
+                URLConnection conn = localURL.openConnection();
+                conn.connect();
+                InputStream input = new BufferedInputStream(localURL.openStream(), 8192);
+                // Output stream
+                OutputStream output = new FileOutputStream(fontPath + fontFiles.get(selectedIndex));
+                Log.d("###### URL OUT","doInBackground: "+fontPath + fontFiles.get(selectedIndex));
+                byte data[] = new byte[1024];
+                int count=-1;
+                while ((count = input.read(data)) != -1) {
+                    publishProgress(""+count);
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
+                // closing streams
+                output.close();
+                input.close();
+            } catch (Exception e) {}
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            progressDialog.setProgress(progressCount++);
+        }
+
+        protected void onPostExecute(String result) {
+
+            if (new File(fontPath + fontFiles.get(selectedIndex)).exists()) {
+                Log.d("FONT PATH#####","onPostExecute: "+fontPath + fontFiles.get(selectedIndex) );
+                progressCount = 0;
+                progressDialog.setProgress(0);
+
+                try{
+                    AppUtils.selectedTypeface = Typeface.createFromFile(fontPath + fontFiles.get(selectedIndex));
+                    PosterActivity.applyFont(fontPath + fontFiles.get(selectedIndex));
+                } catch (Exception ex){
+                    
+                }
+
+                
+             } else {
+                Toast.makeText(l(), "Internet connection failed",
+                        Toast.LENGTH_SHORT).show();
+            }
+            handleProgress(1);
+        }
+
+    }
+
+    /// Load Font JSON file
+    private class ArabicFontListTask extends AsyncTask<Boolean, Void, Void> {
+
+        private ProgressDialog dialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingBar.setVisibility(View.VISIBLE);
+            dialog = new ProgressDialog(l(), 1);
+            dialog.setMessage("Loading fonts Directory...");
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        protected Void loadFontDirectory(Boolean... params) {
+            String json = readFontListJson();
+            if (json != null) {
+                JSONObject jsonRootObject;
+                try {
+                    jsonRootObject = new JSONObject(json);
+                    fontList = jsonRootObject.getJSONArray("dir");
+                    fontFiles.clear();
+                    for (int index = 0; index < fontList.length(); index++) {
+                        String arrayName = fontList.getJSONObject(index).getString("file");
+                        fontFiles.add(arrayName);
+                    }
+                    Log.d("$$$$$$$$$", "LIST ITEM: "+fontFiles);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            loadingBar.setVisibility(View.GONE);
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected Void doInBackground(Boolean... params) {
+            return loadFontDirectory(params);
+        }
+
+    }
+
+    protected void handleProgress(int phase) {
+        switch (phase) {
+            case 0:
+                progressDialog = new ProgressDialog(l());
+                progressDialog.setMessage("Downloading file..");
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                progressDialog.setMax(100);
+                break;
+            case 1:
+                progressDialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void loadFontList(){
+
+        cacheDir = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                .getCacheDir();
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+
+        fontFiles = new ArrayList<>();
+        if(new ConnectionChecker(l()).isConnected()){
+            new ArabicFontListTask().execute(true);
+        }else {
+            AppUtils.showMessage(l(), "No Internet Connection");
+        }
+    }
+    public String readFontListJson() {
+        String json = null;
+        try {
+            InputStream is = l().getAssets().open("arabic.json");
+
+            int size = is.available();
+
+            byte[] buffer = new byte[size];
+
+            is.read(buffer);
+
+            is.close();
+
+            json = new String(buffer, "UTF-8");
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+
+        }
+        return json;
+
+    }
+
+}

@@ -1,0 +1,315 @@
+package com.jallavik.addtextonphoto.posterdesigner.fonts;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.jallavik.addtextonphoto.keyboards.utils.AppUtils;
+import com.jallavik.addtextonphoto.keyboards.utils.ConnectionChecker;
+import com.jallavik.addtextonphoto.posterdesigner.adapters.FontListAdapter;
+import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
+import com.jallavik.addtextonphotp.R;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment showing the Hindi fonts listed in hindi.json.
+ * Activities that contain this fragment must implement the
+ * { HindiFontsFragment.HindiFontsListener} interface.
+ */
+public class HindiFontsFragment extends i {
+    // argument keys
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    GridView fontGrid;
+    FontListAdapter fontAdapter;
+
+    JSONArray fontList;
+    static int selectedIndex;
+    public static String downloadUrl;
+    static int progressCount;
+    static File cacheDir;
+    public static final String fontPath = Environment.getExternalStorageDirectory() + "/.pashto/Font/hindi/";
+    ArrayList<String> fontFiles;
+
+    private HindiFontsListener listener;
+    private ProgressBar loadingBar;
+
+    private ProgressDialog progressDialog;
+
+    public HindiFontsFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                          Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View v = inflater.inflate(R.layout.fragment_hindi_fonts, container, false);
+        fontGrid = (GridView) v.findViewById(R.id.font_gridview);
+        loadingBar = (ProgressBar) v.findViewById(R.id.progressBarOnlineFonts);
+        loadFontList();
+        fontAdapter = new FontListAdapter(l(),fontFiles, 3);
+        fontAdapter.setSelectedPosition(0);
+        fontGrid.setAdapter(fontAdapter);
+
+
+
+        cacheDir = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                .getCacheDir();
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+        fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedIndex = position;
+                downloadUrl = "http://www.fontserver.example/PashtoPost/Font/hindi/"+ fontFiles.get(position);
+                try{
+                    if (new File(fontPath + fontFiles.get(position))
+                            .exists()) {
+                        AppUtils.selectedTypeface = Typeface.createFromFile(fontPath
+                                + fontFiles.get(position));
+                        PosterActivity.applyFont(fontPath + fontFiles.get(selectedIndex));
+
+                    } else  {
+
+                        if(new ConnectionChecker(l()).isConnected()){
+                            downloadSelectedFont();
+                        }else {
+                            AppUtils.showMessage(l(), "No Internet Connection");
+                        }
+                    }
+                }catch (Exception ex){
+                }
+
+                PosterActivity.applyFont((String) fontAdapter.getItem(position));
+                fontAdapter.setSelectedPosition(position);
+            }
+        });
+        return v ;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof HindiFontsListener) {
+            listener = (HindiFontsListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (h() != null) {
+            h().getString(ARG_PARAM1);
+            h().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        listener = null;
+    }
+
+    public interface HindiFontsListener {
+
+    }
+
+    private void downloadSelectedFont(){
+        String url = downloadUrl;
+        HindiFontDownloadTask ht = new HindiFontDownloadTask();
+        ht.execute(new String[] { url});
+    }
+
+    /// Download file
+    class HindiFontDownloadTask extends AsyncTask<String, String, String> {
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            handleProgress(0);
+        }
+
+        @Override
+        protected String doInBackground(String... paramArrayOfString) {
+            try {
+                URL localURL = new URL(downloadUrl );
+                URLConnection conn = localURL.openConnection();
+                conn.connect();
+                InputStream input = new BufferedInputStream(localURL.openStream(), 8192);
+                // Output stream
+                OutputStream output = new FileOutputStream(fontPath + fontFiles.get(selectedIndex));
+                byte data[] = new byte[1024];
+                int count=-1;
+                while ((count = input.read(data)) != -1) {
+                    publishProgress(""+count);
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
+                // closing streams
+                output.close();
+                input.close();
+            } catch (Exception e) {}
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            progressDialog.setProgress(progressCount++);
+        }
+
+        protected void onPostExecute(String result) {
+
+            if (new File(fontPath + fontFiles.get(selectedIndex)).exists()) {
+                progressCount = 0;
+                progressDialog.setProgress(0);
+                try {
+                    AppUtils.selectedTypeface = Typeface.createFromFile(fontPath + fontFiles.get(selectedIndex));
+                    PosterActivity.applyFont(fontPath + fontFiles.get(selectedIndex));
+                } catch (Exception ex) {
+
+                }
+
+
+            } else {
+                Toast.makeText(l(), "Internet connection failed",
+                        Toast.LENGTH_SHORT).show();
+            }
+            handleProgress(1);
+        }
+
+    }
+
+    /// Load Font JSON file
+    private class HindiFontListTask extends AsyncTask<Boolean, Void, Void> {
+
+        private ProgressDialog dialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            loadingBar.setVisibility(View.VISIBLE);
+            dialog = new ProgressDialog(l(), 1);
+            dialog.setMessage("Downloading fonts Directory...");
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        protected Void loadFontDirectory(Boolean... params) {
+            String json = readFontListJson();
+            if (json != null) {
+                JSONObject jsonRootObject;
+                try {
+                    jsonRootObject = new JSONObject(json);
+                    fontList = jsonRootObject.getJSONArray("dir");
+                    fontFiles.clear();
+                    for (int index = 0; index < fontList.length(); index++) {
+                        String arrayName = fontList.getJSONObject(index).getString("file");
+                        fontFiles.add(arrayName);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            loadingBar.setVisibility(View.GONE);
+            super.onPostExecute(result);
+        }
+
+        @Override
+        protected Void doInBackground(Boolean... params) {
+            return loadFontDirectory(params);
+        }
+
+    }
+
+    protected void handleProgress(int phase) {
+        switch (phase) {
+            case 0:
+                progressDialog = new ProgressDialog(l());
+                progressDialog.setMessage("Downloading file..");
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                progressDialog.setMax(100);
+                break;
+            case 1:
+                progressDialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+    private void loadFontList(){
+        cacheDir = Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                .getCacheDir();
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
+        fontFiles = new ArrayList<>();
+        if(new ConnectionChecker(l()).isConnected()){
+            new HindiFontListTask().execute(true);
+        }else {
+            AppUtils.showMessage(l(), "No Internet Connection");
+        }
+    }
+
+    public String readFontListJson() {
+        String json = null;
+        try {
+            InputStream is = l().getAssets().open("hindi.json");
+
+            int size = is.available();
+
+            byte[] buffer = new byte[size];
+
+            is.read(buffer);
+
+            is.close();
+
+            json = new String(buffer, "UTF-8");
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+
+        }
+        return json;
+    }
+}
