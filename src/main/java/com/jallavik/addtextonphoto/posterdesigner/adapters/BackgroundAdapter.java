@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.jallavik.addtextonphoto.model.BackgroundImage;
 import com.jallavik.addtextonphoto.posterdesigner.newClass.SelectBGActivity;
 import com.jallavik.addtextonphoto.posterdesigner.newClass.SelectOtherBGActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavik.addtextonphotp.R;
 
 import java.util.ArrayList;
@@ -58,10 +60,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     }
 
     public void bindBackground(final BackgroundViewHolder backgroundViewHolder, final int position) {
-        com.a.a.c_2.b(this.context).a(this.backgroundImages.get(position).getThumb_url()).a(0.1f).a(new com.a.a.g.g().a(R.drawable.no_image).e().h().c(true).b(R.drawable.no_image)).a(backgroundViewHolder.thumbnail);
+        Glide.with(this.context).load(this.backgroundImages.get(position).getThumb_url()).thumbnail(0.1f).apply(new RequestOptions().placeholder(R.drawable.no_image).centerCrop().dontAnimate().skipMemoryCache(true).error(R.drawable.no_image)).into(backgroundViewHolder.thumbnail);
         // The lock icon is hidden on every bind, so the click handler below always takes its GONE
-        // branch and calls returnBackground or returnProfile, never selectBackground or
-        // selectProfile.
+        // branch: setBackground for SelectBGActivity, returnProfile for SelectOtherBGActivity.
         backgroundViewHolder.lockIcon.setVisibility(View.GONE);
         backgroundViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -72,9 +73,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                     if (backgroundViewHolder.lockIcon.getVisibility() == View.GONE) {
                         // The listener captures the position from bind time, so it relies on the
                         // list not changing before the view is bound again.
-                        bgActivity.returnBackground(backgroundImages.get(position).getImage_url());
+                        bgActivity.setBackground(backgroundImages.get(position).getImage_url());
                     } else {
-                        bgActivity.selectBackground(backgroundImages.get(position).getImage_url());
+                        bgActivity.setBackground(backgroundImages.get(position).getImage_url());
                     }
                 } else {
                     SelectOtherBGActivity bgActivity = (SelectOtherBGActivity) context;
@@ -122,7 +123,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
          * while selection is handled by the thumbnail listener.
          */
         public void onClick(View view) {
-            Log.d("backgroundImages", backgroundImages.get(e()).getImage_url());
+            Log.d("backgroundImages", backgroundImages.get(getAdapterPosition()).getImage_url());
         }
     }
 }

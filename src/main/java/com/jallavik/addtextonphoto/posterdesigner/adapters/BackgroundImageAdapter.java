@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import com.jallavik.addtextonphoto.model.BackgroundImage;
 import com.jallavik.addtextonphoto.posterdesigner.newClass.SelectBGActivity;
 import com.jallavik.addtextonphoto.posterdesigner.newClass.SelectOtherBGActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavik.addtextonphotp.R;
 
 import java.util.ArrayList;
@@ -65,12 +67,12 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter {
         // A failed image load is only logged, and the row still gets its lock state and click
         // handler.
         try {
-            com.a.a.c_2.b(context)
-                    .a(image.getThumb_url())
-                    .a(new com.a.a.g.g()
-                            .a(R.drawable.no_image)
-                            .b(R.drawable.no_image))
-                    .a(holder.image);
+            Glide.with(context)
+                    .load(image.getThumb_url())
+                    .apply(new RequestOptions()
+                            .placeholder(R.drawable.no_image)
+                            .error(R.drawable.no_image))
+                    .into(holder.image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,12 +90,12 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter {
                     SelectBGActivity selectBGActivity = (SelectBGActivity) context;
                     // The dialog is hidden before the result is returned, so it does not stay over
                     // the chosen image.
-                    selectBGActivity.hideColorDialog();
+                    selectBGActivity.dismissSeeMore();
                     if (holder.lockIcon.getVisibility() == View.GONE) {
                         // The full image_url is passed on, not the thumb_url used for the preview.
-                        selectBGActivity.returnProfile(image.getImage_url());
+                        selectBGActivity.setBackground(image.getImage_url());
                     } else {
-                        selectBGActivity.returnRatio(image.getImage_url());
+                        selectBGActivity.setBackground(image.getImage_url());
                     }
                 }else {
                     SelectOtherBGActivity selectOtherBGActivity = (SelectOtherBGActivity) context;

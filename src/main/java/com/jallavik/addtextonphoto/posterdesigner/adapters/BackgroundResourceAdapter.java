@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavik.addtextonphotp.R;
 
 public class BackgroundResourceAdapter extends RecyclerView.Adapter {
@@ -52,20 +54,20 @@ public class BackgroundResourceAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Unlike ResourceImageAdapter, the request option chain here adds e() and the layout is
+     * Unlike ResourceImageAdapter, the request option chain here adds centerCrop() and the layout is
      * recycler_adapterbg; the rest of the binding is the same.
      */
     public void bindImage(final BackgroundResourceViewHolder holder, final int position) {
-        com.a.a.c_2
-                .b(context)
-                .a(Integer.valueOf(imageIds[position]))
-                .a(0.1f)
-                .a(new com.a.a.g.g()
-                        .a(R.drawable.no_image)
-                        .h()
-                        .e()
-                        .b(R.drawable.no_image))
-                .a(holder.itemImage);
+        Glide
+                .with(context)
+                .load(Integer.valueOf(imageIds[position]))
+                .thumbnail(0.1f)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.no_image)
+                        .dontAnimate()
+                        .centerCrop()
+                        .error(R.drawable.no_image))
+                .into(holder.itemImage);
 
         // Both branches are needed, because a rebound holder may still show the check mark.
         if (selectedPosition == position) {
@@ -79,9 +81,9 @@ public class BackgroundResourceAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // This refreshes the old row, then the tapped one. The first call names a position
                 // outside the list while the sentinel is still set.
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
                 selectedPosition = position;
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         });
     }

@@ -60,8 +60,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
                 // the position. Both close the colour dialog first.
                 if (mode == 1) {
                     SelectBGActivity imageActivity = (SelectBGActivity) context;
-                    imageActivity.hideColorDialog();
-                    imageActivity.returnColor(Color.parseColor(colors[position]), position);
+                    imageActivity.dismissColorDialog();
+                    imageActivity.setColorWithPosition(Color.parseColor(colors[position]), position);
                     return;
                 }
                 SelectOtherBGActivity bGActivity = (SelectOtherBGActivity) context;

@@ -18,7 +18,7 @@ import com.jallavik.addtextonphoto.logic.textmodule.AutoResizeTextView;
 import com.jallavik.addtextonphoto.logic.textmodule.TextLayerView;
 import com.jallavik.addtextonphoto.posterdesigner.utility.BitmapUtils;
 import com.jallavik.addtextonphotp.R;
-import com.woxthebox.draglistview.c_2;
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ import java.util.ArrayList;
  * Drag-and-drop list of editor layers. Each entry pairs a stable Long id with the layer view it
  * previews.
  */
-public class LayerAdapter extends c_2 {
+public class LayerAdapter extends DragItemAdapter {
     final Activity activity;
     private final boolean dragOnLongPress;
     private final int grabHandleId;
     private final int layoutResId;
 
-    class LayerViewHolder extends c_2.b_2 {
+    class LayerViewHolder extends DragItemAdapter.ViewHolder {
         final TextView title;
         final ImageView image;
         final ImageView lockButton;
@@ -51,22 +51,22 @@ public class LayerAdapter extends c_2 {
         }
 
         @Override
-        public boolean b(View view) {
+        public boolean onItemLongClicked(View view) {
             return true;
         }
 
         @Override
-        public void a(View view) {
+        public void onItemClicked(View view) {
         }
     }
 
     public LayerAdapter(Activity activity, ArrayList<Pair<Long, View>> list, int layoutResId, int grabHandleId, boolean dragOnLongPress) {
-        // Fields are assigned before the list is handed over with a(list).
+        // Fields are assigned before the list is handed over with setItemList(list).
         this.layoutResId = layoutResId;
         this.grabHandleId = grabHandleId;
         this.activity = activity;
         this.dragOnLongPress = dragOnLongPress;
-        a(list);
+        setItemList(list);
     }
 
     public LayerViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -88,10 +88,10 @@ public class LayerAdapter extends c_2 {
      * layers copy their text, typeface and colour, and show their background as the image.
      */
     public void bindLayer(final LayerViewHolder layerViewHolder, final int i) {
-        super.a(layerViewHolder, i);
+        super.onBindViewHolder(layerViewHolder, i);
         // The cast assumes every list entry is a Pair with a View second, as passed to the
         // constructor.
-        final View layer = (View) ((Pair) this.b.get(i)).second;
+        final View layer = (View) ((Pair) this.mItemList.get(i)).second;
         try {
             if (layer instanceof ImageLayerView) {
                 // Child 1 of an ImageLayerView is assumed to be its ImageView. If the view is not
@@ -115,7 +115,7 @@ public class LayerAdapter extends c_2 {
                 Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, (createBitmap.getWidth() - round) / 2, (createBitmap.getHeight() - round2) / 2, round, round2);
                 layerViewHolder.image.setImageBitmap(createBitmap2);
                 layerViewHolder.image.setRotationY(imageView.getRotationY());
-                layerViewHolder.image.setTag(this.b.get(i));
+                layerViewHolder.image.setTag(this.mItemList.get(i));
                 layerViewHolder.image.setAlpha(1.0f);
                 // A blank space clears any text left on a recycled holder that last showed a text
                 // layer.
@@ -204,14 +204,14 @@ public class LayerAdapter extends c_2 {
     }
 
     @Override
-    public long d(int i) {
+    public long getUniqueItemId(int i) {
         // Returns the Long from the pair as the stable item id, which the drag list uses to follow
         // items while they move.
-        return ((Long) ((Pair) this.b.get(i)).first).longValue();
+        return ((Long) ((Pair) this.mItemList.get(i)).first).longValue();
     }
 
     @Override
-    public void a(c_2.b_2 holder, int i) {
+    public void onBindViewHolder(DragItemAdapter.ViewHolder holder, int i) {
         bindLayer((LayerViewHolder) holder, i);
     }
 }

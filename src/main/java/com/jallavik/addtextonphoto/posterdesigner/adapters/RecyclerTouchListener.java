@@ -35,7 +35,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The callback fires only if a child is under the touch, a listener is set, and the
         // gesture detector reports a tap.
         if (!(child == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.listener.onItemClick(recyclerView.f(child));
+            this.listener.onItemClick(recyclerView.getChildAdapterPosition(child));
         }
         // Always returns false so that scrolling and child clicks still reach the RecyclerView.
         return false;

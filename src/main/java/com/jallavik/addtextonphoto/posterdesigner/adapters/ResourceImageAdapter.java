@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jallavik.addtextonphotp.R;
 
 public class ResourceImageAdapter extends RecyclerView.Adapter {
@@ -60,15 +62,15 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
     }
 
     public void bindImage(final ResourceViewHolder holder, final int position) {
-        com.a.a.c_2
-                .b(context)
-                .a(Integer.valueOf(imageIds[position]))
-                .a(0.1f)
-                .a(new com.a.a.g.g()
-                        .a(R.drawable.no_image)
-                        .h()
-                        .b(R.drawable.no_image))
-                .a(holder.itemImage);
+        Glide
+                .with(context)
+                .load(Integer.valueOf(imageIds[position]))
+                .thumbnail(0.1f)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.no_image)
+                        .dontAnimate()
+                        .error(R.drawable.no_image))
+                .into(holder.itemImage);
 
         // Every bind sets the check mark both ways, because a rebound holder may still show it
         // from its last position.
@@ -84,9 +86,9 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
                 // The old row is refreshed first and the new one second, so only two rows redraw;
                 // while the sentinel 500 is still set, the first call names a position outside the
                 // list.
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
                 selectedPosition = position;
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         });
     }

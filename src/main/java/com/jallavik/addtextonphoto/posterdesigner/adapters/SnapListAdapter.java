@@ -3,7 +3,7 @@ package com.jallavik.addtextonphoto.posterdesigner.adapters;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aw;
+import android.support.v7.widget.LinearSnapHelper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.rubensousa.gravitysnaphelper.GravityPagerSnapHelper;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.jallavik.addtextonphoto.model.Snap;
 import com.jallavik.addtextonphoto.posterdesigner.newClass.SelectBGActivity;
 import com.jallavik.addtextonphoto.posterdesigner.newClass.SelectOtherBGActivity;
@@ -19,7 +21,7 @@ import com.jallavik.addtextonphotp.R;
 
 import java.util.ArrayList;
 
-public class SnapListAdapter extends RecyclerView.Adapter implements com.b.a.a.c_2.a_2 {
+public class SnapListAdapter extends RecyclerView.Adapter implements GravitySnapHelper.SnapListener {
 
     final Context context;
     final int activityType;
@@ -93,28 +95,28 @@ public class SnapListAdapter extends RecyclerView.Adapter implements com.b.a.a.c
             case Gravity.START:
             case Gravity.END:
                 holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                // START and END snap horizontally and report snaps back through a_. The false
+                // START and END snap horizontally and report snaps back through onSnap. The false
                 // argument is passed to the snap helper's constructor.
-                com.b.a.a.c_2 linearSnapHelper = new com.b.a.a.c_2(snap.getGravity(), false, this);
-                linearSnapHelper.a(holder.recycler);
+                GravitySnapHelper linearSnapHelper = new GravitySnapHelper(snap.getGravity(), false, this);
+                linearSnapHelper.attachToRecyclerView(holder.recycler);
                 break;
             case Gravity.CENTER_HORIZONTAL:
             case Gravity.CENTER_VERTICAL:
                 holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext(), snap.getGravity() == Gravity.CENTER_HORIZONTAL ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL, false));
-                // CENTER_HORIZONTAL and CENTER_VERTICAL both use aw. The orientation comes from
+                // CENTER_HORIZONTAL and CENTER_VERTICAL both use LinearSnapHelper. The orientation comes from
                 // the gravity: horizontal for CENTER_HORIZONTAL, vertical otherwise.
-                new aw().a(holder.recycler);
+                new LinearSnapHelper().attachToRecyclerView(holder.recycler);
                 break;
             case Gravity.CENTER:
                 holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                new com.b.a.a.b_2(Gravity.START).a(holder.recycler);
+                new GravityPagerSnapHelper(Gravity.START).attachToRecyclerView(holder.recycler);
                 break;
             default:
                 // All other gravities, such as TOP and BOTTOM, get a vertical list and a snap
                 // helper built from the gravity alone.
                 holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext()));
-                linearSnapHelper = new com.b.a.a.c_2(snap.getGravity());
-                linearSnapHelper.a(holder.recycler);
+                linearSnapHelper = new GravitySnapHelper(snap.getGravity());
+                linearSnapHelper.attachToRecyclerView(holder.recycler);
                 break;
         }
 
@@ -132,7 +134,7 @@ public class SnapListAdapter extends RecyclerView.Adapter implements com.b.a.a.c
                     // casts it to SelectOtherBGActivity. A wrong cast is caught here and only
                     // logged.
                     if (activityType == 1) {
-                        ((SelectBGActivity) context).showSeeMoreDialog(position, snap.getText());
+                        ((SelectBGActivity) context).showSeeMore(position, snap.getText());
                     } else {
                         ((SelectOtherBGActivity) context).showSeeMoreDialog(position, snap.getText());
                     }
@@ -155,7 +157,7 @@ public class SnapListAdapter extends RecyclerView.Adapter implements com.b.a.a.c
     }
 
     @Override
-    public void a_(int position) {
+    public void onSnap(int position) {
         Log.d("Snapped: ", "" + position);
     }
 

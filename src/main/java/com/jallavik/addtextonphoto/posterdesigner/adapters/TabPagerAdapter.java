@@ -2,7 +2,7 @@ package com.jallavik.addtextonphoto.posterdesigner.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jallavik.addtextonphoto.posterdesigner.fonts.ArabicFontsFragment;
 import com.jallavik.addtextonphoto.posterdesigner.fonts.HindiFontsFragment;
@@ -14,7 +14,7 @@ import com.jallavik.addtextonphoto.posterdesigner.fonts.UrduFontFragment;
  * Font tabs in this fixed order: Pashto, Urdu, Arabic, Hindi, Persian. It must match the fontStyle
  * numbering used in FontListAdapter.
  */
-public class TabPagerAdapter extends t {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     /**
      * The Pashto and Hindi fragments are created once and reused. The other tabs get a new
      * fragment on each getItem call.

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +20,7 @@ import com.jallavik.addtextonphoto.keyboards.utils.AppUtils;
 import com.jallavik.addtextonphoto.keyboards.utils.ConnectionChecker;
 import com.jallavik.addtextonphoto.posterdesigner.adapters.FontListAdapter;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
+import com.jallavik.addtextonphoto.posterdesigner.callApi.ApiClient;
 import com.jallavik.addtextonphotp.R;
 
 import java.io.BufferedInputStream;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Activities that contain this fragment must implement the
  * { ArabicFontsFragment.ArabicFontsListener} interface.
  */
-public class ArabicFontsFragment extends i {
+public class ArabicFontsFragment extends Fragment {
     // argument keys
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -69,29 +70,29 @@ public class ArabicFontsFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            h().getString(ARG_PARAM1);
-            extraArg =h() .getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            extraArg =getArguments() .getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_arabic_fonts, container, false);
         fontGrid = (GridView) view.findViewById(R.id.font_gridview);
         loadingBar = (ProgressBar) view.findViewById(R.id.progressBarOnlineFonts);
         Log.d("#######","onCreateView: ARABIC ");
         loadFontList();
-        fontAdapter = new FontListAdapter(l(), fontFiles, 2);
+        fontAdapter = new FontListAdapter(getActivity(), fontFiles, 2);
         fontAdapter.setSelectedPosition(0);
         fontGrid.setAdapter(fontAdapter);
 
 
         cacheDir = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : getActivity()
                 .getCacheDir();
         if (!cacheDir.exists())
             cacheDir.mkdirs();
@@ -101,7 +102,7 @@ public class ArabicFontsFragment extends i {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedIndex = position;
-                downloadUrl = "http://www.fontserver.example/PashtoPost/Font/arabic/"+ fontFiles.get(position);
+                downloadUrl = ApiClient.SERVER_URL + "PashtoPost/Font/arabic/"+ fontFiles.get(position);
                 Log.d("*******","onItemClick: DOWNLOAD URL "+downloadUrl);
                 try{
                     if (new File(fontPath + fontFiles.get(position))
@@ -114,11 +115,11 @@ public class ArabicFontsFragment extends i {
 
                     } else  {
 
-                        if(new ConnectionChecker(l()).isConnected()){
+                        if(new ConnectionChecker(getActivity()).isConnected()){
                             Log.d("*******","FONT NOT EXIST "+fontPath + fontFiles.get(position));
                             downloadSelectedFont();
                         }else {
-                            AppUtils.showMessage(l(), "No Internet Connection");
+                            AppUtils.showMessage(getActivity(), "No Internet Connection");
                         }
                     }
                 }catch (Exception ex){
@@ -132,8 +133,8 @@ public class ArabicFontsFragment extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ArabicFontsListener) {
             listener = (ArabicFontsListener) context;
         } else {
@@ -143,8 +144,8 @@ public class ArabicFontsFragment extends i {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -213,7 +214,7 @@ public class ArabicFontsFragment extends i {
 
                 
              } else {
-                Toast.makeText(l(), "Internet connection failed",
+                Toast.makeText(getActivity(), "Internet connection failed",
                         Toast.LENGTH_SHORT).show();
             }
             handleProgress(1);
@@ -230,7 +231,7 @@ public class ArabicFontsFragment extends i {
         protected void onPreExecute() {
             super.onPreExecute();
             loadingBar.setVisibility(View.VISIBLE);
-            dialog = new ProgressDialog(l(), 1);
+            dialog = new ProgressDialog(getActivity(), 1);
             dialog.setMessage("Loading fonts Directory...");
             dialog.setCancelable(false);
             dialog.show();
@@ -274,7 +275,7 @@ public class ArabicFontsFragment extends i {
     protected void handleProgress(int phase) {
         switch (phase) {
             case 0:
-                progressDialog = new ProgressDialog(l());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Downloading file..");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
@@ -292,22 +293,22 @@ public class ArabicFontsFragment extends i {
     private void loadFontList(){
 
         cacheDir = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : getActivity()
                 .getCacheDir();
         if (!cacheDir.exists())
             cacheDir.mkdirs();
 
         fontFiles = new ArrayList<>();
-        if(new ConnectionChecker(l()).isConnected()){
+        if(new ConnectionChecker(getActivity()).isConnected()){
             new ArabicFontListTask().execute(true);
         }else {
-            AppUtils.showMessage(l(), "No Internet Connection");
+            AppUtils.showMessage(getActivity(), "No Internet Connection");
         }
     }
     public String readFontListJson() {
         String json = null;
         try {
-            InputStream is = l().getAssets().open("arabic.json");
+            InputStream is = getActivity().getAssets().open("arabic.json");
 
             int size = is.available();
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,7 @@ import com.jallavik.addtextonphoto.keyboards.utils.AppUtils;
 import com.jallavik.addtextonphoto.keyboards.utils.ConnectionChecker;
 import com.jallavik.addtextonphoto.posterdesigner.adapters.FontListAdapter;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
+import com.jallavik.addtextonphoto.posterdesigner.callApi.ApiClient;
 import com.jallavik.addtextonphotp.R;
 
 import java.io.BufferedInputStream;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * Activities that contain this fragment must implement the
  * { HindiFontsFragment.HindiFontsListener} interface.
  */
-public class HindiFontsFragment extends i {
+public class HindiFontsFragment extends Fragment {
     // argument keys
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -66,21 +67,21 @@ public class HindiFontsFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                           Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_hindi_fonts, container, false);
         fontGrid = (GridView) v.findViewById(R.id.font_gridview);
         loadingBar = (ProgressBar) v.findViewById(R.id.progressBarOnlineFonts);
         loadFontList();
-        fontAdapter = new FontListAdapter(l(),fontFiles, 3);
+        fontAdapter = new FontListAdapter(getActivity(),fontFiles, 3);
         fontAdapter.setSelectedPosition(0);
         fontGrid.setAdapter(fontAdapter);
 
 
 
         cacheDir = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : getActivity()
                 .getCacheDir();
         if (!cacheDir.exists())
             cacheDir.mkdirs();
@@ -88,7 +89,7 @@ public class HindiFontsFragment extends i {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedIndex = position;
-                downloadUrl = "http://www.fontserver.example/PashtoPost/Font/hindi/"+ fontFiles.get(position);
+                downloadUrl = ApiClient.SERVER_URL + "PashtoPost/Font/hindi/"+ fontFiles.get(position);
                 try{
                     if (new File(fontPath + fontFiles.get(position))
                             .exists()) {
@@ -98,10 +99,10 @@ public class HindiFontsFragment extends i {
 
                     } else  {
 
-                        if(new ConnectionChecker(l()).isConnected()){
+                        if(new ConnectionChecker(getActivity()).isConnected()){
                             downloadSelectedFont();
                         }else {
-                            AppUtils.showMessage(l(), "No Internet Connection");
+                            AppUtils.showMessage(getActivity(), "No Internet Connection");
                         }
                     }
                 }catch (Exception ex){
@@ -115,8 +116,8 @@ public class HindiFontsFragment extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof HindiFontsListener) {
             listener = (HindiFontsListener) context;
         } else {
@@ -126,17 +127,17 @@ public class HindiFontsFragment extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            h().getString(ARG_PARAM1);
-            h().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -203,7 +204,7 @@ public class HindiFontsFragment extends i {
 
 
             } else {
-                Toast.makeText(l(), "Internet connection failed",
+                Toast.makeText(getActivity(), "Internet connection failed",
                         Toast.LENGTH_SHORT).show();
             }
             handleProgress(1);
@@ -220,7 +221,7 @@ public class HindiFontsFragment extends i {
         protected void onPreExecute() {
             super.onPreExecute();
             loadingBar.setVisibility(View.VISIBLE);
-            dialog = new ProgressDialog(l(), 1);
+            dialog = new ProgressDialog(getActivity(), 1);
             dialog.setMessage("Downloading fonts Directory...");
             dialog.setCancelable(false);
             dialog.show();
@@ -263,7 +264,7 @@ public class HindiFontsFragment extends i {
     protected void handleProgress(int phase) {
         switch (phase) {
             case 0:
-                progressDialog = new ProgressDialog(l());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Downloading file..");
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.setCancelable(false);
@@ -279,22 +280,22 @@ public class HindiFontsFragment extends i {
     }
     private void loadFontList(){
         cacheDir = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED) ? new File(fontPath) : l()
+                Environment.MEDIA_MOUNTED) ? new File(fontPath) : getActivity()
                 .getCacheDir();
         if (!cacheDir.exists())
             cacheDir.mkdirs();
         fontFiles = new ArrayList<>();
-        if(new ConnectionChecker(l()).isConnected()){
+        if(new ConnectionChecker(getActivity()).isConnected()){
             new HindiFontListTask().execute(true);
         }else {
-            AppUtils.showMessage(l(), "No Internet Connection");
+            AppUtils.showMessage(getActivity(), "No Internet Connection");
         }
     }
 
     public String readFontListJson() {
         String json = null;
         try {
-            InputStream is = l().getAssets().open("hindi.json");
+            InputStream is = getActivity().getAssets().open("hindi.json");
 
             int size = is.available();
 

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.jallavik.addtextonphoto.posterdesigner.callApi.ApiClient;
 import com.jallavik.addtextonphotp.R;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
 import com.jallavik.addtextonphoto.posterdesigner.adapters.FontListAdapter;
@@ -114,7 +115,7 @@ public class PashtoFontFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int index,
                                     long l) {
                 selectedIndex = index;
-                downloadUrl = "http://downloads.example/fonts/pashto/" + fontNames.get(index);
+                downloadUrl = ApiClient.SERVER_URL + "fonts/pashto/" + fontNames.get(index);
                 Log.d("******", "onItemClick Pashto : " + FONT_DIR_PATH + fontNames.get(index));
                 //Check if pressed font exists
                 try {

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.jallavik.addtextonphoto.posterdesigner.callApi.ApiClient;
 import com.jallavik.addtextonphotp.R;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
 import com.jallavik.addtextonphoto.posterdesigner.adapters.FontListAdapter;
@@ -111,7 +112,7 @@ public class PersianFontFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int index,
                                     long l) {
                 selectedIndex = index;
-                fontUrl = "http://downloads.example/fonts/farsi/" + fontNames.get(index);
+                fontUrl = ApiClient.SERVER_URL + "fonts/farsi/" + fontNames.get(index);
                 //Check if pressed font exists
                 try {
                     if (new File(FONT_DIR_PATH + fontNames.get(index)).exists()) {

@@ -529,7 +529,7 @@ File iconFile;
             case R.id.lay_poster:
 
 
-                if (AdUtils.isOnline(MainActivity.this))
+                if (AdUtils.isNetworkConnected(MainActivity.this))
                 {
                     startActivity(new Intent(MainActivity.this, SelectBGActivity.class));
                     // The interstitial is shown after the next activity has started, and only if
@@ -541,7 +541,7 @@ File iconFile;
                 break;
             case R.id.lay_photos:
 
-                if (AdUtils.isOnline(MainActivity.this)) {
+                if (AdUtils.isNetworkConnected(MainActivity.this)) {
                     startActivity(new Intent(MainActivity.this, MyPosterActivity.class));
                     showInterstitial();
                 }
@@ -549,7 +549,7 @@ File iconFile;
                     Toast.makeText(MainActivity.this,"internet connection required!",Toast.LENGTH_LONG).show();
                 break;
             case R.id.lay_more:
-                if (com.jallavik.addtextonphoto.posterdesigner.utility.AdUtils.isOnline(this)) {
+                if (com.jallavik.addtextonphoto.posterdesigner.utility.AdUtils.isNetworkConnected(this)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio"));
                     startActivity(intent);
@@ -560,7 +560,7 @@ File iconFile;
                 break;
             case R.id.iv_share:
 
-                if (AdUtils.isOnline(this))
+                if (AdUtils.isNetworkConnected(this))
                 {
                     shareApp();
                 }
@@ -570,7 +570,7 @@ File iconFile;
 
 
             case R.id.iv_rate:
-                if (com.jallavik.addtextonphoto.posterdesigner.utility.AdUtils.isOnline(this)) {
+                if (com.jallavik.addtextonphoto.posterdesigner.utility.AdUtils.isNetworkConnected(this)) {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 }
@@ -634,8 +634,8 @@ File iconFile;
 
 
         adContainer = (RelativeLayout) findViewById(R.id.rl_ad);
-        if (AdUtils.isOnline(this)) {
-            AdUtils.showBanner(this, adContainer);
+        if (AdUtils.isNetworkConnected(this)) {
+            AdUtils.showBannerAd(this, adContainer);
         }
 
         ImageView imageView = (ImageView) findViewById(R.id.img_drawable);

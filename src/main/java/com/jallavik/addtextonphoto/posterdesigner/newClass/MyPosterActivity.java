@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.jallavik.addtextonphoto.posterdesigner.database.PosterDataStore;
-import com.jallavik.addtextonphoto.posterdesigner.database.PosterItem;
+import com.jallavik.addtextonphoto.posterdesigner.data.PosterDataStore;
+import com.jallavik.addtextonphoto.posterdesigner.data.PosterItem;
 import com.jallavik.addtextonphoto.posterdesigner.posterlist.UserPosterAdapter;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
 import com.jallavik.addtextonphoto.posterdesigner.utility.AdUtils;
@@ -61,7 +61,7 @@ public class MyPosterActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdUtils.adUnitId);
+        interstitialAd.setAdUnitId(AdUtils.interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
         // Set as soon as the request is sent, before any load has finished, so it does not mean an
         // ad is ready.
@@ -87,8 +87,8 @@ public class MyPosterActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_my_poster);
         adContainer = (RelativeLayout) findViewById(R.id.rl_ad);
-        if (AdUtils.isOnline(this)) {
-            AdUtils.loadBanner(this, adContainer);
+        if (AdUtils.isNetworkConnected(this)) {
+            AdUtils.showBannerAd(this, adContainer);
         }
         // The interstitial is requested even when offline; it then just never becomes loaded and
         // is skipped.

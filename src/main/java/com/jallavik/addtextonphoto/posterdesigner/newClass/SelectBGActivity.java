@@ -41,7 +41,7 @@ import com.jallavik.addtextonphoto.posterdesigner.adapters.ColorAdapter;
 import com.jallavik.addtextonphoto.posterdesigner.adapters.SnapListAdapter;
 import com.jallavik.addtextonphoto.posterdesigner.callApi.ApiClient;
 import com.jallavik.addtextonphoto.posterdesigner.callApi.ApiInterface;
-import com.jallavik.addtextonphoto.posterdesigner.main.CropActivity;
+import com.jallavik.addtextonphoto.posterdesigner.main.CropActivityTwo;
 import com.jallavik.addtextonphoto.posterdesigner.main.FontProvider;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
 import com.jallavik.addtextonphoto.posterdesigner.main.TempPathHolder;
@@ -68,7 +68,6 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     Dialog seeMoreDialog, colorDialog;
     float screenWidth, screenHeight;
     File tempFile;
-    public static Bitmap selectedBitmap;
     private Animation hideAnimation, showAnimation;
     private boolean firstLaunch;
     String profileUrl = "";
@@ -354,7 +353,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         // A non-empty profileUrl makes openPoster pass the image instead of a colour.
         profileUrl = fileName;
         Glide.with(getApplicationContext())
-                .f().load(fileName)
+                .asBitmap().load(fileName)
                 .into(new SimpleTarget<Bitmap>(300, 300) {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -406,7 +405,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                     Log.d(logTag, "BACKGROUND: " + response);
                     // categories is replaced only if this line succeeds. On any exception, the
                     // previous list and adapter stay as they were.
-                    categories = response.a().getThumbnail_bg();
+                    categories = response.body().getThumbnail_bg();
                     for (int i = 0; i < categories.size(); i++) {
                     }
                     setupSnapList();
@@ -470,7 +469,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
                 });
 
-        colorPickerDialog.d();
+        colorPickerDialog.show();
     }
 
 
@@ -515,14 +514,14 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                                 // The camera writes to tempFile through the "output" extra set in
                                 // onClick. onCreate also assigns tempFile, so the path is known
                                 // even if the activity is recreated while the camera is open.
-                                selectedBitmap = FontProvider.decodeBitmap(this, Uri.fromFile(tempFile), screenWidth, screenHeight);
+                                SelectOtherBGActivity.selectedBitmap = FontProvider.loadScaledBitmap(this, Uri.fromFile(tempFile), screenWidth, screenHeight);
 
                                 // The bitmap is scaled to the screen size before cropping. It is
-                                // handed to CropActivity through the static selectedBitmap, since
+                                // handed to CropActivityTwo through the static selectedBitmap, since
                                 // the intent carries only "value".
-                                selectedBitmap = BitmapUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
+                                SelectOtherBGActivity.selectedBitmap = BitmapUtils.resizeBitmap(SelectOtherBGActivity.selectedBitmap, (int) screenWidth, (int) screenHeight);
 
-                                Intent intent = new Intent(this, CropActivity.class);
+                                Intent intent = new Intent(this, CropActivityTwo.class);
                                 intent.putExtra("value", "image");
                                 startActivityForResult(intent, 4);
 
@@ -543,10 +542,10 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                             try {
                                 // For the gallery, the image comes from the returned Uri and not
                                 // from tempFile.
-                                selectedBitmap = FontProvider.decodeBitmap(this, data.getData(), screenWidth, screenHeight);
-                                selectedBitmap = BitmapUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
+                                SelectOtherBGActivity.selectedBitmap = FontProvider.loadScaledBitmap(this, data.getData(), screenWidth, screenHeight);
+                                SelectOtherBGActivity.selectedBitmap = BitmapUtils.resizeBitmap(SelectOtherBGActivity.selectedBitmap, (int) screenWidth, (int) screenHeight);
 
-                                Intent intent = new Intent(this, CropActivity.class);
+                                Intent intent = new Intent(this, CropActivityTwo.class);
                                 intent.putExtra("value", "image");
                                 startActivityForResult(intent, 4);
 
@@ -655,8 +654,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
         seeMoreDialog = new Dialog(this, com.jallavik.addtextonphotp.R.style.DialogTheme);
         colorDialog = new Dialog(this, com.jallavik.addtextonphotp.R.style.DialogTheme);
-        showAnimation = FontProvider.getShowAnimation(this);
-        hideAnimation = FontProvider.getHideAnimation(this);
+        showAnimation = FontProvider.createShowAnimation(this);
+        hideAnimation = FontProvider.createHideAnimation(this);
         imageContainer = (RelativeLayout) findViewById(com.jallavik.addtextonphotp.R.id.image_container);
         ivSquare = (ImageView) findViewById(com.jallavik.addtextonphotp.R.id.image1);
         ivLandscape169 = (ImageView) findViewById(com.jallavik.addtextonphotp.R.id.image2);
@@ -739,8 +738,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     }
 
     void showAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -748,15 +747,15 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
 
         Log.e("InterstitalAdunitID", "==" + AdUtils.interstitialAdUnitId + "|==");
-        Log.e("Main2 activity", "==" + AdUtils.getAdData(this));
+        Log.e("Main2 activity", "==" + AdUtils.getAppId(this));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUtils.interstitialAdUnitId);
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // load the next ad as soon as this one goes away
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 

@@ -74,7 +74,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
     String extraText = "";
     LinearLayout galleryLayout;
     LinearLayout cameraLayout;
-    public static Bitmap croppedBitmap;
+    public static Bitmap selectedBitmap;
     /**
      * Adds one row per downloaded category; if the download never arrives, the list stays empty.
      */
@@ -182,7 +182,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
     public void fetchBackgrounds() {
         ApiInterface client = ApiClient.getClient().create(ApiInterface.class);
         // The callback runs on the main thread, so it can update the list directly.
-        client.getBackgrounds().enqueue(new Callback<PosterBG>() {
+        client.getPosterBackgrounds().enqueue(new Callback<PosterBG>() {
             @Override
             public void onResponse(Call<PosterBG> call, Response<PosterBG> response) {
                 // An error response gives a null body; the resulting exception is caught and the
@@ -264,11 +264,11 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
                 try {
                     // Scales the gallery image down to the screen size before it is held in the
                     // static field.
-                    croppedBitmap = FontProvider.loadScaledBitmap(this, data.getData(), screenWidth, screenHeight);
-                    croppedBitmap = BitmapUtils.scaleBitmap(croppedBitmap, (int) screenWidth, (int) screenHeight);
+                    selectedBitmap = FontProvider.loadScaledBitmap(this, data.getData(), screenWidth, screenHeight);
+                    selectedBitmap = BitmapUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
                     Intent intent1 = new Intent(SelectOtherBGActivity.this, CropActivityTwo.class);
                     intent1.putExtra("value", "image");
-                    // The crop screen reads the static croppedBitmap, so it must be set before
+                    // The crop screen reads the static selectedBitmap, so it must be set before
                     // this starts.
                     startActivityForResult(intent1, 4);
                 } catch (Exception e) {
@@ -279,8 +279,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
                 try {
                     // The camera writes to tempFile, the output path given when the capture was
                     // started.
-                    croppedBitmap = FontProvider.loadScaledBitmap(this, Uri.fromFile(tempFile), screenWidth, screenHeight);
-                    croppedBitmap = BitmapUtils.scaleBitmap(croppedBitmap, (int) screenWidth, (int) screenHeight);
+                    selectedBitmap = FontProvider.loadScaledBitmap(this, Uri.fromFile(tempFile), screenWidth, screenHeight);
+                    selectedBitmap = BitmapUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
                     Intent intent1 = new Intent(SelectOtherBGActivity.this, CropActivityTwo.class);
                     intent1.putExtra("value", "image");
                     startActivityForResult(intent1, 4);

@@ -70,6 +70,16 @@ public class AdUtils {
     }
 
 
+    /** Stores the ad unit id under its ad type ("banner" or "interstital"), where the getters read it. */
+    public static void loadAd(String type, String adUnitId, Activity act) {
+        saveString(type, adUnitId, act);
+    }
+
+    /** The publisher part of the stored banner unit id, before its '/'. */
+    public static String getAppId(Activity act) {
+        return getBannerAdUnitId(act).split("/")[0];
+    }
+
     /**
      * This uses the static bannerAdUnitId, not the stored "banner" preference, so a saved id only
      * applies if it is copied into that field.
@@ -77,7 +87,7 @@ public class AdUtils {
     public static void showBannerAd(Activity act, RelativeLayout layout) {
         AdView adView = new AdView(act);
         adView.setAdUnitId(bannerAdUnitId);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         layout.addView(adView);

@@ -1,10 +1,10 @@
 package com.jallavik.addtextonphoto.posterdesigner.utility;
 
 import android.content.Context;
-import android.support.v7.widget.r;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public class CustomSquareImageView extends r {
+public class CustomSquareImageView extends AppCompatImageView {
 
 
     public CustomSquareImageView(Context context) {

@@ -1,0 +1,5 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/** Stand-in GPUImage filter (see n): keeps the values set. */
+public class ao extends n {
+}

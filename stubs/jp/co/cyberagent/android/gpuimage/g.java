@@ -1,0 +1,8 @@
+package jp.co.cyberagent.android.gpuimage;
+
+/** Stand-in GPUImage filter (see n): keeps the values set. */
+public class g extends n {
+    public void b(float[] levels) {
+        values = levels;
+    }
+}
