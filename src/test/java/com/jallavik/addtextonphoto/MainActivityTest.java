@@ -13,6 +13,7 @@ import com.jallavik.addtextonphotp.R;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void freshStore() {
+        Robo.freshStore();
+    }
 
     @Test
     public void firstRunWithPermissionsWritesStickersSeedsTemplateAndShowsContent() {

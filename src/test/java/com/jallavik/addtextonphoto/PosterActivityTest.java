@@ -22,7 +22,12 @@ import android.widget.RelativeLayout;
 
 import com.jallavik.addtextonphoto.keyboards.MyKeyboardActivity;
 import com.jallavik.addtextonphoto.logic.demo.view.ImageLayerView;
+import com.jallavik.addtextonphoto.logic.demo.view.StickerItem;
 import com.jallavik.addtextonphoto.logic.textmodule.AutoResizeTextView;
+import com.jallavik.addtextonphoto.logic.textmodule.TextItem;
+import com.jallavik.addtextonphoto.posterdesigner.data.PosterDataStore;
+import com.jallavik.addtextonphoto.posterdesigner.data.PosterItem;
+import com.jallavik.addtextonphoto.posterdesigner.main.MainActivity;
 import com.jallavik.addtextonphoto.logic.textmodule.TextLayerView;
 import com.jallavik.addtextonphoto.posterdesigner.main.CropActivityTwo;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
@@ -31,6 +36,9 @@ import com.jallavik.addtextonphotp.R;
 
 import com.woxthebox.draglistview.DragListView;
 
+import java.io.File;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosterActivityTest {
+
+    @Before
+    public void freshStore() {
+        Robo.freshStore();
+    }
 
     static PosterActivity open(Intent intent) {
         final PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, intent).setup().get();
@@ -173,5 +186,68 @@ public class PosterActivityTest {
         assertEquals(x + 30, sticker.getX(), 0.5f);
         layers.getChildAt(0).findViewById(R.id.img_lock).performClick();
         assertTrue(((ImageLayerView) sticker).editable);
+    }
+
+    @Test
+    public void aSavedPosterIsStoredAsUserAndReopensWithTheSameLayers() {
+        PosterActivity poster = open(colourPoster("4:3"));
+        tapFirstItem(poster, R.id.btn_sticker, R.id.sticker_list);
+        View sticker = topLayer(poster);
+        drag(sticker, 20, 10);
+        poster.findViewById(R.id.btn_text).performClick();
+        Bundle text = new Bundle();
+        text.putString("text", " Open");
+        text.putInt("tColor", Color.BLUE);
+        text.putInt("bgColor", Color.YELLOW);
+        shadowOf(poster).receiveResult(shadowOf(poster).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtras(text));
+        poster.findViewById(R.id.btn_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(poster).getResultCode());
+
+        PosterDataStore store = PosterDataStore.getInstance(poster);
+        PosterItem saved = store.getPosters("USER").get(0);
+        assertEquals("4:3", saved.getRatio());
+        assertTrue(new File(saved.getThumbUri()).isFile());
+        StickerItem storedSticker = store.getStickers(saved.getId()).get(0);
+        assertEquals("bh1", storedSticker.resName);
+        TextItem storedText = store.getTexts(saved.getId()).get(0);
+        assertEquals("Open", storedText.text);
+
+        PosterActivity reopened = open(new Intent(poster, PosterActivity.class).putExtra("pos_id", saved.getId())
+                .putExtra("cat_id", 0).putExtra("Temp_Type", "USER"));
+        RelativeLayout area = reopened.findViewById(R.id.poster_area);
+        assertEquals(3, area.getChildCount());
+        ImageLayerView reopenedSticker = (ImageLayerView) area.getChildAt(1);
+        assertEquals(sticker.getX(), reopenedSticker.getX(), 1f);
+        assertEquals(sticker.getY(), reopenedSticker.getY(), 1f);
+        TextLayerView reopenedText = (TextLayerView) area.getChildAt(2);
+        assertEquals("Open", ((AutoResizeTextView) reopenedText.getChildAt(2)).getText().toString());
+        assertEquals(Color.BLUE, reopenedText.getTextInfo().tColor);
+        assertEquals(Color.YELLOW, reopenedText.getTextInfo().getBgColor());
+        assertEquals(Color.parseColor("#4682B4"),
+                ((ColorDrawable) ((ImageView) reopened.findViewById(R.id.poster_bg)).getDrawable()).getColor());
+    }
+
+    @Test
+    public void theSeededTemplateOpensByItsIdMappedToThePosterArea() {
+        Robo.grantPermissions();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robo.waitFor(() -> main.findViewById(R.id.layView).getVisibility() == View.VISIBLE);
+        PosterItem template = PosterDataStore.getInstance(main).getPosters("FREESTYLE").get(0);
+        PosterActivity poster = open(new Intent(main, PosterActivity.class).putExtra("pos_id", template.getId())
+                .putExtra("cat_id", 0).putExtra("Temp_Type", "FREESTYLE"));
+        RelativeLayout area = poster.findViewById(R.id.poster_area);
+        assertEquals(13, area.getChildCount());
+        float scale = area.getWidth() / 1080f;
+        TextLayerView title = null;
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (area.getChildAt(i) instanceof TextLayerView && "THE BLOOM".equals(((TextLayerView) area.getChildAt(i)).getTextInfo().text)) {
+                title = (TextLayerView) area.getChildAt(i);
+            }
+        }
+        assertEquals(125f * scale, title.getX(), 0.5f);
+        assertEquals(65f * scale, title.getY(), 0.5f);
+        poster.findViewById(R.id.btn_save).performClick();
+        assertEquals(1, PosterDataStore.getInstance(main).getPosters("FREESTYLE").size());
+        assertEquals(1, PosterDataStore.getInstance(main).getPosters("USER").size());
     }
 }

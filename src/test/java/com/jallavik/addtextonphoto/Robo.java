@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallavik.addtextonphoto.posterdesigner.data.PosterDataStore;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,6 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Helpers the tests share: permissions, waiting for the app's background work, reading screens. */
 public final class Robo {
     private Robo() {
+    }
+
+    /** Drops the poster store of an earlier test, whose application Robolectric has replaced. */
+    public static void freshStore() {
+        try {
+            Field instance = PosterDataStore.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void grantPermissions() {
