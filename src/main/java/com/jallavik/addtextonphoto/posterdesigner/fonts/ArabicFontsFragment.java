@@ -262,6 +262,7 @@ public class ArabicFontsFragment extends Fragment {
                 dialog.dismiss();
             }
             loadingBar.setVisibility(View.GONE);
+            fontAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
 

@@ -251,6 +251,7 @@ public class HindiFontsFragment extends Fragment {
                 dialog.dismiss();
             }
             loadingBar.setVisibility(View.GONE);
+            fontAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
 

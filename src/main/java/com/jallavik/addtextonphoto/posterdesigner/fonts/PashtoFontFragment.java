@@ -208,6 +208,7 @@ public class PashtoFontFragment extends Fragment {
                 progressDialog.dismiss();
             }
             progressBar.setVisibility(View.GONE);
+            fontAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
     }

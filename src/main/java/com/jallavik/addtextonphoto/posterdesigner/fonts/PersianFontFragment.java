@@ -205,6 +205,7 @@ public class PersianFontFragment extends Fragment {
                 progressDialog.dismiss();
             }
             progressBar.setVisibility(View.GONE);
+            fontAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
     }

@@ -207,6 +207,7 @@ public class UrduFontFragment extends Fragment {
                 progressDialog.dismiss();
             }
             progressBar.setVisibility(View.GONE);
+            fontAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
     }
