@@ -52,10 +52,6 @@ public class CropImageView extends AppCompatImageView {
         fixedRatio = fixed;
     }
 
-    public RectF getCropWindow() {
-        return new RectF(window);
-    }
-
     /** Where the picture is drawn in this view. */
     private RectF imageRect() {
         RectF rect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
