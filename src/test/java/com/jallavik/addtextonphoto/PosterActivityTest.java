@@ -38,6 +38,8 @@ import com.woxthebox.draglistview.DragListView;
 
 import java.io.File;
 
+import backgroundserver.BackgroundServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,30 @@ public class PosterActivityTest {
         assertEquals(9f / 16f, (float) area.getWidth() / area.getHeight(), 0.01f);
         assertEquals(Color.parseColor("#4682B4"),
                 ((ColorDrawable) ((android.widget.ImageView) poster.findViewById(R.id.poster_bg)).getDrawable()).getColor());
+    }
+
+    @Test
+    public void aServerImageAndACroppedPictureFillTheirPosters() throws Exception {
+        BackgroundServer server = new BackgroundServer(new File("stubs/server-data"), 0);
+        server.start();
+        try {
+            final PosterActivity image = open(new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class)
+                    .putExtra("ratio", "3:4").putExtra("hex", "").putExtra("profile", server.getUrl() + "backgrounds/Nature/sun.png"));
+            final ImageView background = image.findViewById(R.id.poster_bg);
+            Robo.waitFor(() -> background.getDrawable() != null);
+            View area = image.findViewById(R.id.poster_area);
+            assertEquals(3f / 4f, (float) area.getWidth() / area.getHeight(), 0.01f);
+        } finally {
+            server.stop();
+        }
+        CropActivityTwo.croppedBitmap = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+        CropActivityTwo.croppedBitmap.eraseColor(Color.MAGENTA);
+        PosterActivity cropped = open(new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class)
+                .putExtra("ratio", "cropImg").putExtra("loadUserFrame", true));
+        View area = cropped.findViewById(R.id.poster_area);
+        assertEquals(16f / 9f, (float) area.getWidth() / area.getHeight(), 0.01f);
+        ImageView background = cropped.findViewById(R.id.poster_bg);
+        assertEquals(Color.MAGENTA, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(5, 5));
     }
 
     @Test
