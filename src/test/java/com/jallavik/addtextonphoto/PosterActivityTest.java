@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -272,6 +273,7 @@ public class PosterActivityTest {
         }
         assertEquals(125f * scale, title.getX(), 0.5f);
         assertEquals(65f * scale, title.getY(), 0.5f);
+        assertTrue(((AutoResizeTextView) title.getChildAt(2)).getTypeface() != Typeface.DEFAULT);
         poster.findViewById(R.id.btn_save).performClick();
         assertEquals(1, PosterDataStore.getInstance(main).getPosters("FREESTYLE").size());
         assertEquals(1, PosterDataStore.getInstance(main).getPosters("USER").size());
