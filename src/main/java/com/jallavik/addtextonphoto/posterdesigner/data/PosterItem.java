@@ -53,10 +53,6 @@ public class PosterItem {
         return profileType;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public String getTempPath() {
         return tempPath;
     }
