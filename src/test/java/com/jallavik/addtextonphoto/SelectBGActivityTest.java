@@ -81,11 +81,27 @@ public class SelectBGActivityTest {
         Robo.waitFor(() -> square.getDrawable() != null);
         Bitmap preview = ((BitmapDrawable) square.getDrawable()).getBitmap();
         assertEquals(preview.getWidth(), preview.getHeight());
+        View custom = (View) activity.findViewById(R.id.image6).getParent();
+        assertTrue(custom.getRight() <= activity.findViewById(R.id.image_container).getWidth());
         activity.findViewById(R.id.image2).performClick();
         Intent poster = shadowOf(activity).getNextStartedActivity();
         assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("16:9", poster.getStringExtra("ratio"));
         assertTrue(poster.getStringExtra("profile").endsWith("backgrounds/Nature/leaf.png"));
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheFirstLayoutStillListsEveryCategory() throws Exception {
+        BackgroundServer late = new BackgroundServer(new File("stubs/server-data"), 0);
+        ApiClient.SERVER_URL = late.getUrl();
+        activity = Robolectric.buildActivity(SelectBGActivity.class).setup().get();
+        Robo.waitFor(() -> activity.findViewById(R.id.recyclerView).getWidth() > 0);
+        late.start();
+        try {
+            rows();
+        } finally {
+            late.stop();
+        }
     }
 
     private int previewPixel() {
