@@ -71,8 +71,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutPermissionsTheDialogAsksAndADenialOffersTheSettings() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void withoutPermissionsTheDialogAsksAndADenialOffersTheSettingsWhereAllowingShowsTheContent() {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.settings).getVisibility());
         dialog.findViewById(R.id.ok).performClick();
@@ -87,7 +87,16 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertEquals(101, settings.requestCode);
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
+        Dialog third = ShadowDialog.getLatestDialog();
+        assertTrue(third != again && third.isShowing());
+
+        third.findViewById(R.id.settings).performClick();
+        Robo.grantPermissions();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Robo.waitFor(() -> activity.findViewById(R.id.layView).getVisibility() == View.VISIBLE);
+        assertEquals(7, FontProvider.getCategoryDir("category1").listFiles().length);
+        assertEquals(1, PosterDataStore.getInstance(activity).getPosters("FREESTYLE").size());
+        assertTrue(ShadowDialog.getLatestDialog() == third);
     }
 
     private MainActivity home() {

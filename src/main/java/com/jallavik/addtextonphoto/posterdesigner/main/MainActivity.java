@@ -504,6 +504,7 @@ File iconFile;
             // Below API 23 permissions are granted at install time, so nothing is re-checked.
             if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.CAMERA) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+                onRequestPermissionsResult(100, new String[0], new int[]{0});
             } else showPermissionDialog();
         }
         if (requestcode == 1) {
