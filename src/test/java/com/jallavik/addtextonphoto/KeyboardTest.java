@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -104,26 +105,57 @@ public class KeyboardTest {
     }
 
     private void show(int panel) {
-        keyboard.findViewById(R.id.xKeyBoardUrAlp).setVisibility(View.GONE);
+        ViewGroup panels = keyboard.findViewById(R.id.xK1);
+        for (int i = 0; i < panels.getChildCount(); i++) panels.getChildAt(i).setVisibility(View.GONE);
         keyboard.findViewById(panel).setVisibility(View.VISIBLE);
     }
 
+    private int shownPanels() {
+        ViewGroup panels = keyboard.findViewById(R.id.xK1);
+        int shown = 0;
+        for (int i = 0; i < panels.getChildCount(); i++) if (panels.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        return shown;
+    }
+
+    private void pick(int item) {
+        keyboard.findViewById(R.id.alpToEng).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
     @Test
-    public void theEnglishAndFrenchShiftKeysGiveOneCapital() {
+    public void pickingTheShownLanguageFromItsSecondPageShowsItsFirstPageAlone() {
+        int[][] languages = {{R.id.urAlpKB, R.id.alpChange, R.id.xKeyBoardUrAlp}, {R.id.psKB, R.id.psChange, R.id.xKeyBoardPs},
+                {R.id.sndhKB, R.id.sndhChange, R.id.xKeyBoardSndh}, {R.id.urPhKB, R.id.xChange, R.id.xKeyBoard}};
+        for (int[] language : languages) {
+            pick(language[0]);
+            keyboard.findViewById(language[1]).performClick();
+            pick(language[0]);
+            assertEquals(View.VISIBLE, keyboard.findViewById(language[2]).getVisibility());
+            assertEquals(1, shownPanels());
+        }
+    }
+
+    @Test
+    public void theEnglishAndFrenchShiftKeysGiveOneCapitalAndThenLeaveEachPageAlone() {
         show(R.id.xKeyBoardEn);
         keyboard.findViewById(R.id.xChangeEngtoCap).performClick();
         assertEquals(View.VISIBLE, keyboard.findViewById(R.id.xKeyBoardEnCAP).getVisibility());
         tapKey(firstKey(keyboard, R.id.xKeyBoardEnCAP));
         assertEquals(View.VISIBLE, keyboard.findViewById(R.id.xKeyBoardEn).getVisibility());
         assertEquals(View.GONE, keyboard.findViewById(R.id.xKeyBoardEnCAP).getVisibility());
-        tapKey(firstKey(keyboard, R.id.xKeyBoardEn));
-        keyboard.findViewById(R.id.engtour1).performClick();
+        keyboard.findViewById(R.id.engToEnSp).performClick();
+        tapKey(firstKey(keyboard, R.id.xKeyBoardEnSch));
+        assertEquals(View.VISIBLE, keyboard.findViewById(R.id.xKeyBoardEnSch).getVisibility());
+        assertEquals(1, shownPanels());
         show(R.id.mFrenchKeyBoard);
         keyboard.findViewById(R.id.frenchChange).performClick();
         tapKey(firstKey(keyboard, R.id.mFrenchKeyBoardC));
         assertEquals(View.VISIBLE, keyboard.findViewById(R.id.mFrenchKeyBoard).getVisibility());
-        assertEquals("QqA", field.getText().toString());
-        keyboard.findViewById(R.id.frenchLng).performClick();
+        keyboard.findViewById(R.id.frenchTofrenchSc).performClick();
+        tapKey(firstKey(keyboard, R.id.mFrenchKeyBoardSC));
+        assertEquals(1, shownPanels());
+        assertEquals("Q1A1", field.getText().toString());
     }
 
     @Test

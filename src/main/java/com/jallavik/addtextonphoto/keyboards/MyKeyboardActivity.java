@@ -501,8 +501,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
 
     /**
      * Only the first page of the chosen keyboard is shown and every other panel is hidden, so
-     * exactly one panel is visible after each show method. The English pages 2 and 3 are not
-     * hidden here, so a visible page stays visible.
+     * exactly one panel is visible after each show method.
      */
     private void showEnglishKeyboard() {
         typeface = AppUtils.getTypeface(this, 0);
@@ -523,6 +522,8 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowThirteen.setVisibility(View.GONE);
         keyRowFourteen.setVisibility(View.GONE);
         keyRowOne.setVisibility(View.VISIBLE);
+        keyRowTwo.setVisibility(View.GONE);
+        keyRowThree.setVisibility(View.GONE);
         hindiKeyboard.setVisibility(View.GONE);
         hindiKeyboard2.setVisibility(View.GONE);
         hindiKeyboardSc.setVisibility(View.GONE);
@@ -537,9 +538,6 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    /**
-     * Pashto pages 2 and 3 are not hidden here, so they keep whatever visibility they had.
-     */
     private void showPashtoKeyboard() {
         Log.d("*****", "pashtoKeyboard: CALL ");
         typeface = AppUtils.getTypeface(this, 1);
@@ -551,6 +549,8 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         englishCapsKeyboard.setVisibility(View.GONE);
         container.setVisibility(View.GONE);
         keyRowSix.setVisibility(View.VISIBLE);
+        keyRowSeven.setVisibility(View.GONE);
+        keyRowEight.setVisibility(View.GONE);
         keyRowNine.setVisibility(View.GONE);
         keyRowTen.setVisibility(View.GONE);
         keyRowEleven.setVisibility(View.GONE);
@@ -571,9 +571,6 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    /**
-     * Urdu pages 2 and 3 are not hidden here, so they keep whatever visibility they had.
-     */
     private void showUrduKeyboard() {
         typeface = AppUtils.getTypeface(this, 29);
         inputField.setTypeface(typeface);
@@ -590,6 +587,8 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowThirteen.setVisibility(View.GONE);
         keyRowFourteen.setVisibility(View.GONE);
         keyRowNine.setVisibility(View.VISIBLE);
+        keyRowTen.setVisibility(View.GONE);
+        keyRowEleven.setVisibility(View.GONE);
         hindiKeyboard.setVisibility(View.GONE);
         hindiKeyboard2.setVisibility(View.GONE);
         hindiKeyboardSc.setVisibility(View.GONE);
@@ -604,10 +603,6 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    /**
-     * Unlike the other show methods, this one hides Urdu pages 2 and 3 but not the Urdu alphabetic
-     * pages 2 and 3.
-     */
     private void showUrduAlphabeticKeyboard() {
         Log.d("*****", "urduAlphabeticKeyboard: CALL ");
         typeface = AppUtils.getTypeface(this, 0);
@@ -625,6 +620,8 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowTen.setVisibility(View.GONE);
         keyRowEleven.setVisibility(View.GONE);
         keyRowTwelve.setVisibility(View.VISIBLE);
+        keyRowThirteen.setVisibility(View.GONE);
+        keyRowFourteen.setVisibility(View.GONE);
         hindiKeyboard.setVisibility(View.GONE);
         hindiKeyboard2.setVisibility(View.GONE);
         hindiKeyboardSc.setVisibility(View.GONE);
@@ -1078,8 +1075,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                 keyRowEleven.setVisibility(View.GONE);
                 keyRowNine.setVisibility(View.VISIBLE);
                 break;
-            // Going to capitals clears autoCapitalize. It stays false until one of the engtour /
-            // enToUr3 keys sets it back to true.
+            // Going to capitals clears autoCapitalize until the next character key is released.
             case R.id.xChangeEngtoCap:
                 englishKeyboard.setVisibility(View.GONE);
                 englishCapsKeyboard.setVisibility(View.VISIBLE);
@@ -1216,8 +1212,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                 frenchKeyboard.setVisibility(View.GONE);
                 frenchKeyboardSc.setVisibility(View.VISIBLE);
                 break;
-            // autoCapitalize2 is the French counterpart of autoCapitalize. It is cleared here and
-            // restored by the French language keys.
+            // autoCapitalize2 is the French counterpart of autoCapitalize.
             case R.id.frenchChange:
                 autoCapitalize2 = false;
                 frenchKeyboard.setVisibility(View.GONE);
@@ -1499,12 +1494,12 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
 				}
 				else {
 					// One-shot capitals: after a character key is released with the flag off, the
-					// caps layout is swapped back to lower case. The English check comes first,
-					// and the French one runs only when the English flag is still on.
+					// caps layout is swapped back to lower case and the flag restored. The English
+					// check comes first, and the French one runs only when the English flag is on.
 					if (!autoCapitalize) { this.englishCapsKeyboard.setVisibility(View.GONE);
-						this.englishKeyboard.setVisibility(View.VISIBLE);
+						this.englishKeyboard.setVisibility(View.VISIBLE); autoCapitalize = true;
 					}else if (!autoCapitalize2) { this.frenchKeyboardC.setVisibility(View.GONE);
-						this.frenchKeyboard.setVisibility(View.VISIBLE);}
+						this.frenchKeyboard.setVisibility(View.VISIBLE); autoCapitalize2 = true;}
 				}
 				if ((v.getId() == R.id.xDone) || (  v.getId() == R.id.xDone2) || (  v.getId() == R.id.xDoneursp)|| ( v.getId() == R.id.xDoneEng) || ( v.getId() == R.id.xDoneEngC) || ( v.getId() == R.id.xDoneENGsp) ||(  v.getId() == R.id.psDone) || (  v.getId() == R.id.psDone2) || (  v.getId() == R.id.psDoneSc) ||
 						(  v.getId() == R.id.xSpace) || (  v.getId() == R.id.xSpace2) ||(  v.getId() == R.id.xSpaceUrSp) ||
