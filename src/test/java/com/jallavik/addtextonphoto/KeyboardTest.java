@@ -74,9 +74,7 @@ public class KeyboardTest {
         assertEquals(View.VISIBLE, keyboard.findViewById(R.id.xKeyBoardUrAlp).getVisibility());
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN,
                 keyboard.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
-        keyboard.findViewById(R.id.alpToEng).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.psKB));
+        pick(R.id.psKB);
         assertEquals(View.VISIBLE, keyboard.findViewById(R.id.xKeyBoardPs).getVisibility());
         assertEquals(View.GONE, keyboard.findViewById(R.id.xKeyBoardUrAlp).getVisibility());
     }
@@ -198,9 +196,7 @@ public class KeyboardTest {
     @Test
     public void theTextDialogReturnsItsTextCancelsOrMovesItBack() {
         field.setText("abc");
-        keyboard.findViewById(R.id.alpToEng).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.defaultkb));
+        pick(R.id.defaultkb);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText dialogField = dialog.findViewById(R.id.et_dialouge);
         assertEquals("abc", dialogField.getText().toString());
@@ -208,7 +204,7 @@ public class KeyboardTest {
         dialog.findViewById(R.id.btn_hidekeyboard).performClick();
         assertEquals("abc", field.getText().toString());
 
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.defaultkb));
+        pick(R.id.defaultkb);
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_dialouge)).setText("typed");
         dialog.findViewById(R.id.dialog_done).performClick();
@@ -218,9 +214,7 @@ public class KeyboardTest {
 
     @Test
     public void theTextDialogsCancelEndsWithoutAResult() {
-        keyboard.findViewById(R.id.alpToEng).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.defaultkb));
+        pick(R.id.defaultkb);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialoge_cancel).performClick();
         assertTrue(keyboard.isFinishing());
         assertNull(shadowOf(keyboard).getResultIntent());
@@ -242,9 +236,7 @@ public class KeyboardTest {
                 {R.id.sndhKB, 6, R.id.xKeyBoardSndh}, {R.id.engKB, 1, R.id.xKeyBoardEn}, {R.id.hndKB, 3, R.id.mHndKeyBoard},
                 {R.id.prsKB, 5, R.id.mPrsKeyBoard}, {R.id.urAlpKB, 4, R.id.xKeyBoardUrAlp}, {R.id.urPhKB, 7, R.id.xKeyBoard}};
         for (int[] item : items) {
-            keyboard.findViewById(R.id.alpToEng).performClick();
-            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item[0]));
+            pick(item[0]);
             assertEquals(View.VISIBLE, keyboard.findViewById(item[2]).getVisibility());
             assertEquals(item[1], PreferenceManager.getDefaultSharedPreferences(keyboard).getInt("kb", -1));
             MyKeyboardActivity reopened = open(new Intent(keyboard, MyKeyboardActivity.class));
