@@ -1,6 +1,7 @@
 package com.jallavik.addtextonphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,12 @@ import com.jallavik.addtextonphoto.posterdesigner.fonts.PashtoFontFragment;
 import com.jallavik.addtextonphoto.posterdesigner.main.PosterActivity;
 import com.jallavik.addtextonphotp.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import backgroundserver.BackgroundServer;
 
@@ -91,7 +97,7 @@ public class FontTabsTest {
     }
 
     @Test
-    public void aFailedDownloadSaysSoAndOfflineTheTabSaysNoConnection() {
+    public void aFailedOrCutOffDownloadSaysSoAndKeepsNoFileAndOfflineTheTabStillListsItsFonts() throws Exception {
         final GridView grid = pashtoGrid();
         Robo.waitFor(() -> grid.getChildCount() == 2);
         server.stop();
@@ -99,8 +105,26 @@ public class FontTabsTest {
         Robo.waitFor(() -> "Internet connection failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text.getTextInfo().fontName);
 
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cutOff.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[2000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        cutOff.start();
+        ApiClient.SERVER_URL = "http://localhost:" + cutOff.getAddress().getPort() + "/";
+        int toasts = ShadowToast.shownToastCount();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Robo.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        cutOff.stop(0);
+        assertEquals("Internet connection failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(PashtoFontFragment.FONT_DIR_PATH + "pashto2.ttf").exists());
+        assertEquals("", text.getTextInfo().fontName);
+
         Robo.goOffline();
-        pashtoFragment().onCreateView(poster.getLayoutInflater(), null, null);
+        GridView offline = pashtoFragment().onCreateView(poster.getLayoutInflater(), null, null).findViewById(R.id.font_gridview);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        Robo.waitFor(() -> offline.getAdapter().getCount() == 2);
     }
 }

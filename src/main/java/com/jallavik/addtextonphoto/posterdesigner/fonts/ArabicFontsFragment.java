@@ -123,6 +123,7 @@ public class ArabicFontsFragment extends Fragment {
                         }
                     }
                 }catch (Exception ex){
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
                 PosterActivity.applyFont((String) fontAdapter.getItem(position));
                 fontAdapter.setSelectedPosition(position);
@@ -169,19 +170,24 @@ public class ArabicFontsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... paramArrayOfString) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 Log.d("$$$$$$$","doInBackground: URL:  "+downloadUrl);
                 URL localURL = new URL(downloadUrl);
                 URLConnection conn = localURL.openConnection();
                 conn.connect();
-                InputStream input = new BufferedInputStream(localURL.openStream(), 8192);
+                int length = conn.getContentLength();
+                long total = 0;
+                input = new BufferedInputStream(localURL.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(fontPath + fontFiles.get(selectedIndex));
+                output = new FileOutputStream(fontPath + fontFiles.get(selectedIndex));
                 Log.d("###### URL OUT","doInBackground: "+fontPath + fontFiles.get(selectedIndex));
                 byte data[] = new byte[1024];
                 int count=-1;
                 while ((count = input.read(data)) != -1) {
-                    publishProgress(""+count);
+                    total += count;
+                    publishProgress(""+(int) (total * 100 / length));
                     output.write(data, 0, count);
                 }
                 // flushing output
@@ -189,13 +195,21 @@ public class ArabicFontsFragment extends Fragment {
                 // closing streams
                 output.close();
                 input.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                // a broken download leaves no partial font behind
+                new File(fontPath + fontFiles.get(selectedIndex)).delete();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {}
+            }
             return null;
         }
 
         @Override
         protected void onProgressUpdate(String... progress) {
-            progressDialog.setProgress(progressCount++);
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         protected void onPostExecute(String result) {
@@ -209,7 +223,7 @@ public class ArabicFontsFragment extends Fragment {
                     AppUtils.selectedTypeface = Typeface.createFromFile(fontPath + fontFiles.get(selectedIndex));
                     PosterActivity.applyFont(fontPath + fontFiles.get(selectedIndex));
                 } catch (Exception ex){
-                    
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
 
                 
@@ -226,6 +240,7 @@ public class ArabicFontsFragment extends Fragment {
     private class ArabicFontListTask extends AsyncTask<Boolean, Void, Void> {
 
         private ProgressDialog dialog;
+        private final ArrayList<String> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -244,12 +259,11 @@ public class ArabicFontsFragment extends Fragment {
                 try {
                     jsonRootObject = new JSONObject(json);
                     fontList = jsonRootObject.getJSONArray("dir");
-                    fontFiles.clear();
                     for (int index = 0; index < fontList.length(); index++) {
                         String arrayName = fontList.getJSONObject(index).getString("file");
-                        fontFiles.add(arrayName);
+                        loaded.add(arrayName);
                     }
-                    Log.d("$$$$$$$$$", "LIST ITEM: "+fontFiles);
+                    Log.d("$$$$$$$$$", "LIST ITEM: "+loaded);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -262,6 +276,8 @@ public class ArabicFontsFragment extends Fragment {
                 dialog.dismiss();
             }
             loadingBar.setVisibility(View.GONE);
+            fontFiles.clear();
+            fontFiles.addAll(loaded);
             fontAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
@@ -304,6 +320,7 @@ public class ArabicFontsFragment extends Fragment {
             new ArabicFontListTask().execute(true);
         }else {
             AppUtils.showMessage(getActivity(), "No Internet Connection");
+            new ArabicFontListTask().execute(true);
         }
     }
     public String readFontListJson() {

@@ -106,6 +106,7 @@ public class HindiFontsFragment extends Fragment {
                         }
                     }
                 }catch (Exception ex){
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
 
                 PosterActivity.applyFont((String) fontAdapter.getItem(position));
@@ -163,17 +164,22 @@ public class HindiFontsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... paramArrayOfString) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL localURL = new URL(downloadUrl );
                 URLConnection conn = localURL.openConnection();
                 conn.connect();
-                InputStream input = new BufferedInputStream(localURL.openStream(), 8192);
+                int length = conn.getContentLength();
+                long total = 0;
+                input = new BufferedInputStream(localURL.openStream(), 8192);
                 // Output stream
-                OutputStream output = new FileOutputStream(fontPath + fontFiles.get(selectedIndex));
+                output = new FileOutputStream(fontPath + fontFiles.get(selectedIndex));
                 byte data[] = new byte[1024];
                 int count=-1;
                 while ((count = input.read(data)) != -1) {
-                    publishProgress(""+count);
+                    total += count;
+                    publishProgress(""+(int) (total * 100 / length));
                     output.write(data, 0, count);
                 }
                 // flushing output
@@ -181,13 +187,21 @@ public class HindiFontsFragment extends Fragment {
                 // closing streams
                 output.close();
                 input.close();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                // a broken download leaves no partial font behind
+                new File(fontPath + fontFiles.get(selectedIndex)).delete();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {}
+            }
             return null;
         }
 
         @Override
         protected void onProgressUpdate(String... progress) {
-            progressDialog.setProgress(progressCount++);
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         protected void onPostExecute(String result) {
@@ -199,7 +213,7 @@ public class HindiFontsFragment extends Fragment {
                     AppUtils.selectedTypeface = Typeface.createFromFile(fontPath + fontFiles.get(selectedIndex));
                     PosterActivity.applyFont(fontPath + fontFiles.get(selectedIndex));
                 } catch (Exception ex) {
-
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
 
 
@@ -216,6 +230,7 @@ public class HindiFontsFragment extends Fragment {
     private class HindiFontListTask extends AsyncTask<Boolean, Void, Void> {
 
         private ProgressDialog dialog;
+        private final ArrayList<String> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -234,10 +249,9 @@ public class HindiFontsFragment extends Fragment {
                 try {
                     jsonRootObject = new JSONObject(json);
                     fontList = jsonRootObject.getJSONArray("dir");
-                    fontFiles.clear();
                     for (int index = 0; index < fontList.length(); index++) {
                         String arrayName = fontList.getJSONObject(index).getString("file");
-                        fontFiles.add(arrayName);
+                        loaded.add(arrayName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -251,6 +265,8 @@ public class HindiFontsFragment extends Fragment {
                 dialog.dismiss();
             }
             loadingBar.setVisibility(View.GONE);
+            fontFiles.clear();
+            fontFiles.addAll(loaded);
             fontAdapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }
@@ -290,6 +306,7 @@ public class HindiFontsFragment extends Fragment {
             new HindiFontListTask().execute(true);
         }else {
             AppUtils.showMessage(getActivity(), "No Internet Connection");
+            new HindiFontListTask().execute(true);
         }
     }
 

@@ -76,6 +76,7 @@ public class PashtoFontFragment extends Fragment {
             new FontListTask().execute(true);
         } else {
             AppUtils.showMessage(getActivity(), "No Internet Connection");
+            new FontListTask().execute(true);
         }
     }
 
@@ -136,7 +137,7 @@ public class PashtoFontFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
                 //depending on the font position set the default font and set
                 // the selected view's flag true
@@ -171,6 +172,7 @@ public class PashtoFontFragment extends Fragment {
     private class FontListTask extends AsyncTask<Boolean, Integer, Void> {
 
         private ProgressDialog progressDialog;
+        private final ArrayList<String> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -189,11 +191,10 @@ public class PashtoFontFragment extends Fragment {
                 try {
                     JSONObject obj = new JSONObject(json);
                     fontList = obj.getJSONArray("dir");
-                    fontNames.clear();
                     for (int i = 0; i < fontList.length(); i++) {
                         JSONObject objFont = fontList.getJSONObject(i);
                         String fontName = objFont.getString("file");
-                        fontNames.add(fontName);
+                        loaded.add(fontName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -208,6 +209,8 @@ public class PashtoFontFragment extends Fragment {
                 progressDialog.dismiss();
             }
             progressBar.setVisibility(View.GONE);
+            fontNames.clear();
+            fontNames.addAll(loaded);
             fontAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
@@ -250,20 +253,25 @@ public class PashtoFontFragment extends Fragment {
 
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(downloadUrl);
                 URLConnection conection = url.openConnection();
                 conection.connect();
 
+                int length = conection.getContentLength();
+                long total = 0;
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(FONT_DIR_PATH + fontNames.get(selectedIndex));
+                output = new FileOutputStream(FONT_DIR_PATH + fontNames.get(selectedIndex));
                 byte data[] = new byte[1024];
 
                 while ((count = input.read(data)) != -1) {
-                    publishProgress(count + "");
+                    total += count;
+                    publishProgress((int) (total * 100 / length) + "");
                     output.write(data, 0, count);
                 }
 
@@ -276,6 +284,14 @@ public class PashtoFontFragment extends Fragment {
 
 
             } catch (Exception e) {
+                // a broken download leaves no partial font behind
+                new File(FONT_DIR_PATH + fontNames.get(selectedIndex)).delete();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
 
             return null;
@@ -283,7 +299,7 @@ public class PashtoFontFragment extends Fragment {
 
         protected void onProgressUpdate(String... progress) {
 
-            progressDialog.setProgress(downloadProgress++);
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
 
@@ -300,7 +316,7 @@ public class PashtoFontFragment extends Fragment {
                     String fontPath = FONT_DIR_PATH + fontNames.get(selectedIndex);
                     PosterActivity.applyFont(fontPath);
                 } catch (Exception e) {
-
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
             } else {
                 Toast.makeText(getActivity(), "Internet connection failed", Toast.LENGTH_SHORT).show();

@@ -70,6 +70,7 @@ public class PersianFontFragment extends Fragment {
            new FontListTask().execute(true);
        } else {
            AppUtils.showMessage(getActivity(), "No Internet Connection");
+           new FontListTask().execute(true);
        }
    }
 
@@ -131,7 +132,7 @@ public class PersianFontFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    AppUtils.showMessage(getActivity(), "Font could not be loaded");
                 }
                 //depending on the font position set the default font and set
                 // the selected view's flag true
@@ -166,7 +167,7 @@ public class PersianFontFragment extends Fragment {
     private class FontListTask extends AsyncTask<Boolean, Integer, Void> {
 
         private ProgressDialog progressDialog;
-
+        private final ArrayList<String> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -185,13 +186,12 @@ public class PersianFontFragment extends Fragment {
                 try {
                     JSONObject obj = new JSONObject(json);
                     fontList = obj.getJSONArray("dir");
-                    fontNames.clear();
                     for (int i = 0; i < fontList.length(); i++) {
                         JSONObject objFont = fontList.getJSONObject(i);
                         String fontName = objFont.getString("file");
-                        fontNames.add(fontName);
+                        loaded.add(fontName);
                     }
-                    Log.d("$$$$$$$$$", "LIST ITEM: "+fontNames);
+                    Log.d("$$$$$$$$$", "LIST ITEM: "+loaded);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -205,6 +205,8 @@ public class PersianFontFragment extends Fragment {
                 progressDialog.dismiss();
             }
             progressBar.setVisibility(View.GONE);
+            fontNames.clear();
+            fontNames.addAll(loaded);
             fontAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
@@ -247,20 +249,25 @@ public class PersianFontFragment extends Fragment {
 
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(fontUrl);
                 URLConnection conection = url.openConnection();
                 conection.connect();
 
+                int length = conection.getContentLength();
+                long total = 0;
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(FONT_DIR_PATH + fontNames.get(selectedIndex));
+                output = new FileOutputStream(FONT_DIR_PATH + fontNames.get(selectedIndex));
                 byte data[] = new byte[1024];
 
                 while ((count = input.read(data)) != -1) {
-                    publishProgress(count + "");
+                    total += count;
+                    publishProgress((int) (total * 100 / length) + "");
                     output.write(data, 0, count);
                 }
 
@@ -273,6 +280,14 @@ public class PersianFontFragment extends Fragment {
 
 
             } catch (Exception e) {
+                // a broken download leaves no partial font behind
+                new File(FONT_DIR_PATH + fontNames.get(selectedIndex)).delete();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                }
             }
 
             return null;
@@ -280,7 +295,7 @@ public class PersianFontFragment extends Fragment {
 
         protected void onProgressUpdate(String... progress) {
 
-            progressDialog.setProgress(downloadProgress++);
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
 
@@ -297,7 +312,7 @@ public class PersianFontFragment extends Fragment {
                    String fontPath = FONT_DIR_PATH + fontNames.get(selectedIndex);
                    PosterActivity.applyFont(fontPath);
                } catch (Exception e) {
-
+                   AppUtils.showMessage(getActivity(), "Font could not be loaded");
                }
             } else {
                Toast.makeText(getActivity(), "Internet connection failed", Toast.LENGTH_SHORT).show();
