@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBGActivityTest {
@@ -112,6 +114,13 @@ public class SelectBGActivityTest {
     @Test
     public void paletteSwatchAndCustomColourShowThePreviewsAndOpenThePoster() {
         activity.findViewById(R.id.ll_color).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_custem).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Robo.waitFor(() -> true);
+        activity.findViewById(R.id.image1).performClick();
+        assertEquals("#4682B4", shadowOf(activity).getNextStartedActivity().getStringExtra("hex"));
+
+        activity.findViewById(R.id.ll_color).performClick();
         Dialog palette = ShadowDialog.getLatestDialog();
         final RecyclerView swatches = palette.findViewById(R.id.rv_sub_list);
         Robo.waitFor(() -> swatches.getChildCount() > 2);
@@ -144,6 +153,11 @@ public class SelectBGActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.image6).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_width)).setText("500");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_conti).performClick();
+        assertEquals("Enter a width and a height", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -171,11 +185,20 @@ public class SelectBGActivityTest {
     }
 
     @Test
-    public void galleryPictureWithoutPermissionsShowsThePermissionDialog() {
+    public void galleryPictureWithoutStoragePermissionsShowsThePermissionDialogAndNeedsNoCamera() throws Exception {
         activity.findViewById(R.id.ll_gallary).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///none.png")));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(activity.getFilesDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(CropActivityTwo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.jallavik.addtextonphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.jallavik.addtextonphotp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import backgroundserver.BackgroundServer;
 
@@ -32,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +98,7 @@ public class SelectOtherBGActivityTest {
     }
 
     @Test
-    public void aGalleryPictureGoesThroughTheCropScreenToANewEditor() throws Exception {
+    public void aGalleryPictureGoesThroughTheCropScreenToANewEditorAndACancelledCropOrCaptureGoesNoFurther() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -109,10 +111,19 @@ public class SelectOtherBGActivityTest {
         Intent crop = shadowOf(picker).getNextStartedActivity();
         assertEquals(CropActivityTwo.class.getName(), crop.getComponent().getClassName());
         assertEquals(Color.GREEN, SelectOtherBGActivity.selectedBitmap.getPixel(5, 5));
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(picker).getNextStartedActivity());
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        ShadowActivity.IntentForResult editor = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(PosterActivity.class.getName(), editor.intent.getComponent().getClassName());
-        assertEquals("cropImg", editor.intent.getStringExtra("ratio"));
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PosterActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("cropImg", editor.getStringExtra("ratio"));
+
+        picker.findViewById(R.id.ll_camera).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        Files.copy(picture.toPath(), new File(((Uri) camera.getParcelableExtra("output")).getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -189,10 +190,14 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Both fields must hold whole numbers, because Integer.parseInt throws on empty or
-                // non-numeric text. The dialog is dismissed before parsing.
-                String ratio = ratioString(Integer.parseInt(widthEdit.getText().toString()), Integer.parseInt(heightEdit.getText().toString()));
-                openPoster(ratio);
+                // An empty field, or both sizes 0, opens nothing and says so. The dialog is
+                // dismissed before parsing.
+                try {
+                    String ratio = ratioString(Integer.parseInt(widthEdit.getText().toString()), Integer.parseInt(heightEdit.getText().toString()));
+                    openPoster(ratio);
+                } catch (NumberFormatException | ArithmeticException e) {
+                    Toast.makeText(SelectBGActivity.this, "Enter a width and a height", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -319,19 +324,17 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    // Reduces the size to its simplest ratio; ratios with a side above 20 are scaled down by 100.
+    // Reduces the size to its simplest ratio; ratios with a side above 20 are divided by 100.
     String ratioString(int num1, int num2) {
         int gcdValue = gcd(num1, num2);
         Log.e("gcd", "==" + gcdValue);
         int a = num1 / gcdValue;
         int b = num2 / gcdValue;
         String ratio = a + ":" + b;
-        // Reduced ratios with a side above 20 are cut down with integer division, which truncates.
-        // For 2001x1000 the gcd is 1, and 2001:1000 becomes 20:10.
+        // Reduced ratios with a side above 20 are divided as floats, so they keep their shape.
+        // For 2001x1000 the gcd is 1, and 2001:1000 becomes 20.01:10.0.
         if (a > 20 || b > 20) {
-            a = a / 100;
-            b = b / 100;
-            ratio = a + ":" + b;
+            ratio = a / 100f + ":" + b / 100f;
 
         }
         Log.e("ratioFinal", "====" + ratio);
@@ -438,7 +441,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 // colorMode is set before the picker opens. If the picker is cancelled, the mode
-                // stays 1 while hexColor keeps its previous value.
+                // stays 1 while hexColor keeps its previous value, or goes back to 0 if there is none.
                 colorMode = 1;
                 colorDialog.dismiss();
                 openColorPicker();
@@ -458,7 +461,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                 new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
-
+                        if (hexColor.isEmpty()) colorMode = 0;
                     }
 
                     @Override
@@ -532,8 +535,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
                             return;
                         }
                     case 9072:
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.CAMERA)
-                                != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        // The gallery needs the storage permissions alone.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED)) {
                             showPermissionDialog();

@@ -257,8 +257,9 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled camera capture returns null data, so request 9062 must be let through
-        // without it; request 4 and 1123 are let through too.
+        // A camera capture into the output file returns null data, so request 9062 must be let
+        // through without it; request 4 and 1123 are let through too. A cancelled capture or crop
+        // goes no further.
         if (data != null || requestCode == 9062 || requestCode == 4 || requestCode == 1123) {
             if (requestCode == 9072) {
                 try {
@@ -275,7 +276,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
                     e.printStackTrace();
                 }
             }
-            if (requestCode == 9062) {
+            if (requestCode == 9062 && resultCode == RESULT_OK) {
                 try {
                     // The camera writes to tempFile, the output path given when the capture was
                     // started.
@@ -289,7 +290,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
                 }
             }
             // After cropping, the poster editor opens with the cropped image ("cropImg").
-            if (requestCode == 4) {
+            if (requestCode == 4 && resultCode == RESULT_OK) {
                 Intent openPoster = new Intent(SelectOtherBGActivity.this, PosterActivity.class);
                 openPoster.putExtra("ratio", "cropImg");
                 openPoster.putExtra("loadUserFrame", true);

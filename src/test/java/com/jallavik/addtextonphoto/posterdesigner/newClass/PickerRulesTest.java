@@ -32,12 +32,13 @@ public class PickerRulesTest {
     }
 
     @Test
-    public void ratioStringReducesBySizeGcdAndCutsSidesAbove20() {
+    public void ratioStringReducesBySizeGcdAndDividesSidesAbove20By100() {
         SelectBGActivity picker = new SelectBGActivity();
         assertEquals(120, picker.gcd(1920, 1080));
         assertEquals("16:9", picker.ratioString(1920, 1080));
         assertEquals("3:4", picker.ratioString(600, 800));
-        assertEquals("20:10", picker.ratioString(2001, 1000));
+        assertEquals("20.01:10.0", picker.ratioString(2001, 1000));
+        assertEquals("0.5:0.21", picker.ratioString(500, 210));
     }
 
     @Test
