@@ -157,7 +157,7 @@ public class KeyboardTest {
     }
 
     @Test
-    public void aHeldDeleteKeyDeletesUntilReleasedAndPsBackLongPressClears() {
+    public void aHeldDeleteKeyDeletesUntilReleasedOrASelectionEitherWayAndPsBackLongPressClears() {
         field.setText("abcdef");
         field.setSelection(6);
         View delete = keyboard.findViewById(R.id.alpBack);
@@ -173,6 +173,12 @@ public class KeyboardTest {
         Robo.waitFor(() -> true);
         press(delete, MotionEvent.ACTION_UP);
         assertEquals(left.substring(0, 1) + left.substring(3), field.getText().toString());
+        field.setText("abcdef");
+        field.setSelection(4, 1);
+        press(delete, MotionEvent.ACTION_DOWN);
+        Robo.waitFor(() -> true);
+        press(delete, MotionEvent.ACTION_UP);
+        assertEquals("aef", field.getText().toString());
         keyboard.findViewById(R.id.psBack).performLongClick();
         assertEquals("", field.getText().toString());
     }
@@ -180,12 +186,12 @@ public class KeyboardTest {
     @Test
     public void editModeRestoresTheLayersTextColoursAndFont() {
         PosterActivity.isEditMode = true;
-        Intent edit = new Intent(keyboard, MyKeyboardActivity.class).putExtra("text", "Hello").putExtra("tColor", Color.RED)
+        Intent edit = new Intent(keyboard, MyKeyboardActivity.class).putExtra("text", "Hello").putExtra("tColor", 0x0AFF0000)
                 .putExtra("shadowColor", Color.BLUE).putExtra("bgColor", Color.GREEN).putExtra("fontName", "");
         MyKeyboardActivity editor = open(edit);
         EditText editField = editor.findViewById(R.id.xEt);
         assertEquals("Hello", editField.getText().toString());
-        assertEquals(Color.RED, editField.getCurrentTextColor());
+        assertEquals(0x0AFF0000, editField.getCurrentTextColor());
         editor.findViewById(R.id.done).performClick();
         Intent result = shadowOf(editor).getResultIntent();
         assertEquals(Color.BLUE, result.getIntExtra("shadowColor", 0));

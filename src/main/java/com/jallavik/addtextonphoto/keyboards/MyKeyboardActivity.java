@@ -156,15 +156,14 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         if (type == 1) // Text color
         {
             textColor = color;
-            // Holds the color as hex without a leading '#'. For example, 0xFF4149B6 gives
-            // "ff4149b6". Prefixing '#' makes an ARGB string that parseColor accepts. A color
-            // whose alpha is below 0x10 gives fewer than 8 digits, and parseColor then throws.
-            pendingText = Integer.toHexString(color);
+            // Holds the color as eight hex digits without a leading '#'. For example, 0xFF4149B6
+            // gives "ff4149b6". Prefixing '#' makes an ARGB string that parseColor accepts.
+            pendingText = String.format("%08x", color);
             colorPreviewField.setTextColor(Color.parseColor("#" + pendingText));
         } else if (type == 2) // Highlight color
         {
             highlightColor = color;
-            highlightColorHex = Integer.toHexString(color);
+            highlightColorHex = String.format("%08x", color);
         }
     }
 
@@ -180,10 +179,8 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
             // Inserts the key's tag at the cursor by splitting the text at the selection end. A
             // selected range is kept, not replaced. The tag must be a String, or the cast fails.
             inputField.setText(inputField.getText().toString().substring(0, inputField.getSelectionEnd()) + label.concat(inputField.getText().toString().substring(inputField.getSelectionEnd(), inputField.getText().length())));
-            // Moves the cursor one past the old end, which is right only for a one-character tag.
-            // A longer tag leaves the cursor inside the inserted text, and setting text that is
-            // now shorter than the new position throws.
-            inputField.setSelection(cursorPosition + 1);
+            // Moves the cursor to the end of the inserted tag.
+            inputField.setSelection(cursorPosition + label.length());
         }
     }
 
@@ -241,7 +238,6 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
             setForceShowIcon.invoke(menuPopupHelper, true);
         } catch (Exception e) {
             popup.show();
-            return;
         }
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -449,11 +445,12 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         longPressTimer = new CountDownTimer(60000, 120) {
             @Override
             public void onTick(long arg0) {
-                int a = inputField.getSelectionStart();
-                int b = inputField.getSelectionEnd();
+                // A selection dragged backwards has its start after its end, and no selection
+                // gives -1 for both, so the range is ordered and kept from 0.
+                int a = Math.max(0, Math.min(inputField.getSelectionStart(), inputField.getSelectionEnd()));
+                int b = Math.max(0, Math.max(inputField.getSelectionStart(), inputField.getSelectionEnd()));
                 String str = inputField.getText().toString();
-                // Text between selection start and end. If start is after end, as when a selection
-                // is dragged backwards, substring throws.
+                // Text between selection start and end.
                 String tCopy = str.substring(a,b);
 
                 if(!tCopy.isEmpty()){
