@@ -40,10 +40,10 @@ public class BackgroundResourceAdapter extends RecyclerView.Adapter {
     public BackgroundResourceViewHolder createBackgroundResourceViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         BackgroundResourceViewHolder resourceViewHolder = new BackgroundResourceViewHolder(layoutInflater.inflate(R.layout.recycler_adapterbg, parent, false));
-        // This sets the id of the RecyclerView passed in as parent, not the inflated row.
-        parent.setId(viewType);
-        parent.setFocusable(false);
-        parent.setFocusableInTouchMode(false);
+        // The new row, not the parent list, takes the view type as its id and no focus.
+        resourceViewHolder.itemView.setId(viewType);
+        resourceViewHolder.itemView.setFocusable(false);
+        resourceViewHolder.itemView.setFocusableInTouchMode(false);
         return resourceViewHolder;
     }
 

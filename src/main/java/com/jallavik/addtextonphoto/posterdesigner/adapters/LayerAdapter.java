@@ -96,7 +96,7 @@ public class LayerAdapter extends DragItemAdapter {
             if (layer instanceof ImageLayerView) {
                 // Child 1 of an ImageLayerView is assumed to be its ImageView. If the view is not
                 // laid out yet, a zero width or height makes createBitmap throw, and the catch
-                // below swallows it.
+                // below clears the preview.
                 ImageView imageView = (ImageView) ((ImageLayerView) layer).getChildAt(1);
                 Bitmap createBitmap = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
                 imageView.draw(new Canvas(createBitmap));
@@ -156,6 +156,8 @@ public class LayerAdapter extends DragItemAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a recycled holder shows no preview of the layer it last held
+            layerViewHolder.image.setImageDrawable(null);
         }
 
         // Lock icons are set outside the try block, so they update even when building the preview

@@ -40,11 +40,10 @@ public class ResourceImageAdapter extends RecyclerView.Adapter {
     public ResourceViewHolder createResourceViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         ResourceViewHolder resourceViewHolder = new ResourceViewHolder(layoutInflater.inflate(R.layout.recycler_adapter, parent, false));
-        // This sets the id of the parent RecyclerView, not the new row, so the parent ends up with
-        // the id of whichever view type was created last.
-        parent.setId(viewType);
-        parent.setFocusable(false);
-        parent.setFocusableInTouchMode(false);
+        // The new row, not the parent list, takes the view type as its id and no focus.
+        resourceViewHolder.itemView.setId(viewType);
+        resourceViewHolder.itemView.setFocusable(false);
+        resourceViewHolder.itemView.setFocusableInTouchMode(false);
         return resourceViewHolder;
     }
 

@@ -395,7 +395,7 @@ File iconFile;
         iconFile = new File(Environment.getExternalStorageDirectory()
                 + "/icon.png");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmapIcon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        bitmapIcon.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         try {
             iconFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(iconFile);
@@ -407,7 +407,7 @@ File iconFile;
         }
         String shareBody = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.setType("text/plain");
+        sharingIntent.setType("image/png");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(iconFile));
@@ -460,7 +460,6 @@ File iconFile;
                 public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.fromParts("package", MainActivity.this.getPackageName(), null));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Request code 101 makes onActivityResult re-check the three permissions on
                     // return and show this dialog again if any is still missing.
                     startActivityForResult(intent, 101);
