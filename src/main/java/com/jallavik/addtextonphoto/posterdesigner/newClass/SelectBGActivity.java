@@ -531,6 +531,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
                             }
                             return;
                         }
@@ -555,6 +556,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, "The picture could not be opened", Toast.LENGTH_SHORT).show();
                             }
                             return;
                         }
