@@ -189,29 +189,29 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         // configureSoftInput, unlike the other modes.
         if (currentMode == 0) {
             configureSoftInput();
-            showFontSizePanel();
+            showArabicKeyboard();
         } else if (currentMode == 1) {
             configureSoftInput();
-            showNumericKeyboard();
+            showEnglishKeyboard();
         } else if (currentMode == 3) {
             configureSoftInput();
-            showEmojiKeyboard();
+            showHindiKeyboard();
         } else if (currentMode == 4) {
             configureSoftInput();
             showUrduAlphabeticKeyboard();
         } else if (currentMode == 5) {
             configureSoftInput();
-            showFormattingPanel();
+            showPersianKeyboard();
         } else if (currentMode == 6) {
             // Modes 6 and 8 also switch the field's font to the AppUtils typeface at indexes 29
             // and 1.
             typeface = AppUtils.getTypeface(this, 29);
             inputField.setTypeface(typeface);
             configureSoftInput();
-            showUrduKeyboard();
+            showSindhiKeyboard();
         } else if (currentMode == 7) {
             configureSoftInput();
-            showEnglishKeyboard();
+            showUrduPhoneticKeyboard();
         } else if (currentMode == 8) {
             showPashtoKeyboard();
             Log.d("#######", "PASHTO BUTTON: ");
@@ -244,8 +244,8 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Each choice saves the keyboard number under "kb" before switching. The saved
-                // numbers do not match the currentMode values used in applyKeyboardMode. For
-                // example, the "engKB" item saves 1 and opens the numeric keyboard.
+                // number is the currentMode value by which applyKeyboardMode shows the same
+                // keyboard. For example, the "engKB" item saves 1 and opens the English keyboard.
                 preferencesEditor = preferences.edit();
                 switch (item.getItemId()) {
                     case R.id.psKB:
@@ -256,17 +256,17 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                     case R.id.arbKB:
                         preferencesEditor.putInt("kb", 0);
                         preferencesEditor.commit();
-                        showFontSizePanel();
+                        showArabicKeyboard();
                         break;
                     case R.id.sndhKB:
                         preferencesEditor.putInt("kb", 6);
                         preferencesEditor.commit();
-                        showUrduKeyboard();
+                        showSindhiKeyboard();
                         break;
                     case R.id.engKB:
                         preferencesEditor.putInt("kb", 1);
                         preferencesEditor.commit();
-                        showNumericKeyboard();
+                        showEnglishKeyboard();
                         break;
                     // This item writes nothing new under "kb", so the earlier saved keyboard stays
                     // stored.
@@ -277,12 +277,12 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                     case R.id.hndKB:
                         preferencesEditor.putInt("kb", 3);
                         preferencesEditor.commit();
-                        showEmojiKeyboard();
+                        showHindiKeyboard();
                         break;
                     case R.id.prsKB:
                         preferencesEditor.putInt("kb", 5);
                         preferencesEditor.commit();
-                        showFormattingPanel();
+                        showPersianKeyboard();
                         break;
                     case R.id.urAlpKB:
                         preferencesEditor.putInt("kb", 4);
@@ -293,7 +293,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                     case R.id.urPhKB:
                         preferencesEditor.putInt("kb", 7);
                         preferencesEditor.commit();
-                        showEnglishKeyboard();
+                        showUrduPhoneticKeyboard();
                         break;
                 }
                 return true;
@@ -500,7 +500,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
      * Only the first page of the chosen keyboard is shown and every other panel is hidden, so
      * exactly one panel is visible after each show method.
      */
-    private void showEnglishKeyboard() {
+    private void showUrduPhoneticKeyboard() {
         typeface = AppUtils.getTypeface(this, 0);
         // The message box gets font 25 while the stored typeface is font 0. The two differ on
         // purpose here and in showUrduAlphabeticKeyboard.
@@ -568,7 +568,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    private void showUrduKeyboard() {
+    private void showSindhiKeyboard() {
         typeface = AppUtils.getTypeface(this, 29);
         inputField.setTypeface(typeface);
         keyRowOne.setVisibility(View.GONE);
@@ -633,7 +633,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    private void showEmojiKeyboard() {
+    private void showHindiKeyboard() {
         typeface = AppUtils.getTypeface(this, 0);
         inputField.setTypeface(typeface);
         keyRowOne.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    private void showFormattingPanel() {
+    private void showPersianKeyboard() {
         typeface = AppUtils.getTypeface(this, 0);
         inputField.setTypeface(typeface);
         keyRowOne.setVisibility(View.GONE);
@@ -697,7 +697,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    private void showFontSizePanel() {
+    private void showArabicKeyboard() {
         typeface = AppUtils.getTypeface(this, 14);
         inputField.setTypeface(typeface);
         keyRowOne.setVisibility(View.GONE);
@@ -729,7 +729,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         frenchKeyboardC.setVisibility(View.GONE);
     }
 
-    private void showNumericKeyboard() {
+    private void showEnglishKeyboard() {
         typeface = AppUtils.getTypeface(this, 0);
         inputField.setTypeface(typeface);
         keyRowOne.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
 
         Button dialogDone = (Button) dialog.findViewById(R.id.dialog_done);
         Button dialogCancel = (Button) dialog.findViewById(R.id.dialoge_cancel);
-        ImageView speech = (ImageView) dialog.findViewById(R.id.btn_hidekeyboard);
+        ImageView hideKeyboardButton = (ImageView) dialog.findViewById(R.id.btn_hidekeyboard);
         dialogInput = (EditText) dialog.findViewById(R.id.et_dialouge);
 
         dialogDone.setOnClickListener(new View.OnClickListener() {
@@ -942,7 +942,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         });
 
         // moves the dialog text back into the message box and closes the dialog
-        speech.setOnClickListener(new View.OnClickListener() {
+        hideKeyboardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1002,7 +1002,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         // The click sound plays only while autoRepeat is true. Effect 0 is
         // AudioManager.FX_KEY_CLICK, played at half volume (0.5f).
         if (autoRepeat) {
-            ((AudioManager) getSystemService(AUDIO_SERVICE)).playSoundEffect(0, 0.5f);
+            ((AudioManager) getSystemService(AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
         }
         // Most cases hide one layout and show another in its place. If a layout group starts with
         // a single visible layout, each of these swaps keeps it that way. A case that hides a
