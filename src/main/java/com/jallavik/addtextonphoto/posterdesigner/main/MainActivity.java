@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -26,6 +27,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -94,21 +96,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Seed the sample poster template on first run
         if (!dataStored) {
             PosterDataStore store = PosterDataStore.getInstance(getApplicationContext());
-            String tableName = "b44";
-            String tableRatio ="1:1";
-            String rowName="Background";
-            String rowIndex = "90";
-            String layoutType="FREESTYLE";
-            String layPos="";
-            String grndRandomPos="";
-            String oldSticker="o1";
-            int seekTab = 72;
-            int colIndex= 255;
+            String frameName = "b44";
+            String ratio ="1:1";
+            String profileType="Background";
+            String seekValue = "90";
+            String type="FREESTYLE";
+            String tempPath="";
+            String tempColor="";
+            String overlayName="o1";
+            int overlayOpacity = 72;
+            int overlayBlur= 255;
 
             // The id returned for the new poster row is narrowed to int and becomes the parent
             // index for every sticker and text item added next. All of them must use this same
             // value to belong to this poster.
-            int listIndex = (int) store.addItem(new PosterItem("raw_4", tableName, tableRatio ,rowName,rowIndex,layoutType,layPos,grndRandomPos,oldSticker,seekTab,colIndex));
+            int listIndex = (int) store.addItem(new PosterItem("raw_4", frameName, ratio ,profileType,seekValue,type,tempPath,tempColor,overlayName,overlayOpacity,overlayBlur));
 
 
 
@@ -501,9 +503,9 @@ File iconFile;
     protected void onActivityResult(int requestcode, int resultCode, Intent data) {
         if (requestcode == 101) {
             // Below API 23 permissions are granted at install time, so nothing is re-checked.
-            if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.CAMERA) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
-                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
-                onRequestPermissionsResult(100, new String[0], new int[]{0});
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+                onRequestPermissionsResult(100, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
             } else showPermissionDialog();
         }
         if (requestcode == 1) {
@@ -571,7 +573,7 @@ File iconFile;
 
             case R.id.iv_rate:
                 if (com.jallavik.addtextonphoto.posterdesigner.utility.AdUtils.isNetworkConnected(this)) {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 }
                 else
@@ -587,7 +589,7 @@ File iconFile;
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView or the
         // framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
@@ -673,9 +675,9 @@ File iconFile;
         }
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(Manifest.permission.CAMERA) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
-                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                 File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                         ".TextonPhoto Stickers/category1");
@@ -739,9 +741,9 @@ File iconFile;
         } else {
             // Only the first result is inspected here, and all three permissions are then checked
             // again before the app proceeds.
-            if (iArr.length > 0 && iArr[0] == 0) {
-                if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.CAMERA) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
-                        checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+            if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                     File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                             ".TextonPhoto Stickers/category1");
@@ -767,8 +769,8 @@ File iconFile;
                     return;
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.CAMERA) == 0 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
-                        checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 
                     File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                             ".TextonPhoto Stickers/category1");
