@@ -76,7 +76,7 @@ public class FontListAdapter extends BaseAdapter {
         if (view == null) {
             // Inflated with a null parent, so any layout params on the root of the item layout are
             // not applied.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.libtext_grid_assets_main, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.libtext_grid_assets_main, null);
             fontViewHolder = new FontViewHolder();
             fontViewHolder.container = (RelativeLayout) view.findViewById(R.id.layItem);
             fontViewHolder.label = (TextView) view.findViewById(R.id.grid_text);
@@ -135,7 +135,7 @@ public class FontListAdapter extends BaseAdapter {
 
         // The background is reset first because views are recycled and may still carry an old
         // highlight.
-        fontViewHolder.container.setBackgroundColor(0);
+        fontViewHolder.container.setBackgroundColor(Color.TRANSPARENT);
         if (this.selectedPosition >= 0 && position == this.selectedPosition) {
             fontViewHolder.container.setBackgroundColor(Color.parseColor("#ffffff"));
         }

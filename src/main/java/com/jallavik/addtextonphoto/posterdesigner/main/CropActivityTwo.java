@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -130,9 +132,9 @@ public class CropActivityTwo
     super.onCreate(savedInstanceState);
     // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the platform
     // throws.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the flags and the mask.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_crop);
     // The refresher is read from a static on PosterActivity, so that activity must have set it
     // before this screen opens. It is called only on the sticker path.
@@ -164,8 +166,8 @@ public class CropActivityTwo
     this.boldFont = FontProvider.getButtonFont(this);
     this.headerFont = FontProvider.getHeaderFont(this);
     this.headerText.setTypeface(this.headerFont);
-    this.customButton.setTypeface(this.boldFont, 1);
-    this.squareButton.setTypeface(this.boldFont, 1);
+    this.customButton.setTypeface(this.boldFont, Typeface.BOLD);
+    this.squareButton.setTypeface(this.boldFont, Typeface.BOLD);
     // The launching intent must carry a "value" extra. Without extras this throws. Only "image"
     // and "sticker" pick a source bitmap; any other value leaves sourceBitmap and pickSource
     // unset.
@@ -278,7 +280,7 @@ public class CropActivityTwo
           // The image path hands the result back through the static croppedBitmap, and the caller
           // reads it when RESULT_OK (-1) arrives. No resizing is done here.
           CropActivityTwo.croppedBitmap = CropActivityTwo.this.sourceBitmap;
-          CropActivityTwo.this.setResult(-1);
+          CropActivityTwo.this.setResult(RESULT_OK);
         }
         else
         {

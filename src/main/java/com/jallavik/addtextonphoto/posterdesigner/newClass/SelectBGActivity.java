@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -492,7 +493,7 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK, so cancelled pickers and crops are ignored. Request code 4 is
         // the crop step, 9062 is the camera and 9072 is the gallery.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 4) {
                 // The cropped image reaches PosterActivity outside the intent, which carries only
                 // the "cropImg" marker.
@@ -588,15 +589,15 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
             case com.jallavik.addtextonphotp.R.id.ll_gallary:
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 // The request code 9072 must match the gallery case in onActivityResult.
                 startActivityForResult(Intent.createChooser(intent, getString(com.jallavik.addtextonphotp.R.string.select_picture)), 9072);
                 break;
             case com.jallavik.addtextonphotp.R.id.ll_camera:
-                Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // This is the same path that onActivityResult reads back for the camera result.
                 tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                takePictureIntent.putExtra("output", Uri.fromFile(tempFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                 // The request code 9062 must match the camera case in onActivityResult.
                 startActivityForResult(takePictureIntent, 9062);
                 break;

@@ -14,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -128,8 +130,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
         bundle.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -151,7 +152,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
         bundle.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -171,7 +172,7 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
         bundle.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -334,13 +335,13 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
                 tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                 // "output" is MediaStore.EXTRA_OUTPUT; the full-size photo goes to this file
                 // instead of coming back in the result.
-                intent.putExtra("output", Uri.fromFile(tempFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                 startActivityForResult(intent, 9062);
                 return;
             case R.id.ll_gallary:
                 Intent intent1 = new Intent();
                 intent1.setType("image/*");
-                intent1.setAction("android.intent.action.GET_CONTENT");
+                intent1.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent1, getString(R.string.select_picture)), 9072);
                 return;
             case R.id.ll_color:
@@ -357,8 +358,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_select_other_bg);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
