@@ -23,10 +23,10 @@ public class ColorAdapter extends RecyclerView.Adapter {
     private final Context context;
     final int mode;
 
-    public ColorAdapter(String[] strArr, Context context, int i) {
-        this.colors = strArr;
+    public ColorAdapter(String[] colors, Context context, int mode) {
+        this.colors = colors;
         this.context = context;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override

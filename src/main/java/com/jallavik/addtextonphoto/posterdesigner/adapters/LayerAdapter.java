@@ -98,22 +98,22 @@ public class LayerAdapter extends DragItemAdapter {
                 // laid out yet, a zero width or height makes createBitmap throw, and the catch
                 // below clears the preview.
                 ImageView imageView = (ImageView) ((ImageLayerView) layer).getChildAt(1);
-                Bitmap createBitmap = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
-                imageView.draw(new Canvas(createBitmap));
-                float[] fArr = new float[9];
-                imageView.getImageMatrix().getValues(fArr);
+                Bitmap rendered = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
+                imageView.draw(new Canvas(rendered));
+                float[] matrixValues = new float[9];
+                imageView.getImageMatrix().getValues(matrixValues);
                 // The matrix's x and y scale entries give the drawn size of the image. For
                 // example, a 1000×500 drawable at scale 0.3 covers a 300×150 area.
-                float f = fArr[0];
-                float f2 = fArr[4];
+                float scaleX = matrixValues[0];
+                float scaleY = matrixValues[4];
                 Drawable drawable = imageView.getDrawable();
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
-                int round = Math.round(((float) intrinsicWidth) * f);
-                int round2 = Math.round(((float) intrinsicHeight) * f2);
+                int drawnWidth = Math.round(intrinsicWidth * scaleX);
+                int drawnHeight = Math.round(intrinsicHeight * scaleY);
                 // Crop the rendered view to the centred area covered by the scaled drawable
-                Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, (createBitmap.getWidth() - round) / 2, (createBitmap.getHeight() - round2) / 2, round, round2);
-                layerViewHolder.image.setImageBitmap(createBitmap2);
+                Bitmap preview = Bitmap.createBitmap(rendered, (rendered.getWidth() - drawnWidth) / 2, (rendered.getHeight() - drawnHeight) / 2, drawnWidth, drawnHeight);
+                layerViewHolder.image.setImageBitmap(preview);
                 layerViewHolder.image.setRotationY(imageView.getRotationY());
                 layerViewHolder.image.setTag(this.mItemList.get(i));
                 layerViewHolder.image.setAlpha(1.0f);
@@ -136,9 +136,9 @@ public class LayerAdapter extends DragItemAdapter {
                 // A nonzero background colour takes precedence over a drawable. A drawable name of
                 // "0" means no background, so a transparent image is shown.
                 if (((TextLayerView) layer).getTextInfo().getBgColor() != 0) {
-                    Bitmap createBitmap3 = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-                    new Canvas(createBitmap3).drawColor(((TextLayerView) layer).getTextInfo().getBgColor());
-                    layerViewHolder.image.setImageBitmap(createBitmap3);
+                    Bitmap colorPreview = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+                    new Canvas(colorPreview).drawColor(((TextLayerView) layer).getTextInfo().getBgColor());
+                    layerViewHolder.image.setImageBitmap(colorPreview);
                     // The alpha is stored as 0 to 255 and scaled to a float from 0 to 1. For
                     // example, 128 gives about 0.5.
                     layerViewHolder.image.setAlpha(((float) ((TextLayerView) layer).getTextInfo().getBgAlpha()) / 255.0f);

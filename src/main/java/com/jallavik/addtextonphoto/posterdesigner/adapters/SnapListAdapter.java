@@ -97,8 +97,8 @@ public class SnapListAdapter extends RecyclerView.Adapter implements GravitySnap
                 holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 // START and END snap horizontally and report snaps back through onSnap. The false
                 // argument is passed to the snap helper's constructor.
-                GravitySnapHelper linearSnapHelper = new GravitySnapHelper(snap.getGravity(), false, this);
-                linearSnapHelper.attachToRecyclerView(holder.recycler);
+                GravitySnapHelper gravitySnapHelper = new GravitySnapHelper(snap.getGravity(), false, this);
+                gravitySnapHelper.attachToRecyclerView(holder.recycler);
                 break;
             case Gravity.CENTER_HORIZONTAL:
             case Gravity.CENTER_VERTICAL:
@@ -115,8 +115,8 @@ public class SnapListAdapter extends RecyclerView.Adapter implements GravitySnap
                 // All other gravities, such as TOP and BOTTOM, get a vertical list and a snap
                 // helper built from the gravity alone.
                 holder.recycler.setLayoutManager(new LinearLayoutManager(holder.recycler.getContext()));
-                linearSnapHelper = new GravitySnapHelper(snap.getGravity());
-                linearSnapHelper.attachToRecyclerView(holder.recycler);
+                gravitySnapHelper = new GravitySnapHelper(snap.getGravity());
+                gravitySnapHelper.attachToRecyclerView(holder.recycler);
                 break;
         }
 

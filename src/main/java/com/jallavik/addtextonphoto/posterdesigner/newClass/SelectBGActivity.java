@@ -161,8 +161,8 @@ public class SelectBGActivity extends AppCompatActivity implements View.OnClickL
         // Each category becomes one Snap, in server order, so the row positions match the indices
         // in categories.
         for (int n = 0; n < categories.size(); n++) {
-            Snap scw = new Snap(1, categories.get(n).getCategory_name(), categories.get(n).getCategory_list());
-            snapAdapter.addSnap(scw);
+            Snap snap = new Snap(1, categories.get(n).getCategory_name(), categories.get(n).getCategory_list());
+            snapAdapter.addSnap(snap);
         }
         recyclerView.setAdapter(snapAdapter);
 

@@ -106,8 +106,8 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
 
         catName.setText("" + cat_name);
         RecyclerView moreRecyclerView = (RecyclerView) seeMoreDialog.findViewById(R.id.rv_sub_list);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        moreRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        moreRecyclerView.setLayoutManager(gridLayoutManager);
         BackgroundImageAdapter backgroundImageAdapter = new BackgroundImageAdapter(categories.get(cat_position).getCategory_list(), this, 2);
         moreRecyclerView.setAdapter(backgroundImageAdapter);
         seeMoreDialog.show();
@@ -237,11 +237,11 @@ public class SelectOtherBGActivity extends AppCompatActivity implements OnClickL
         catName.setText("SELECT COLOR");
         RecyclerView colorRecyclerView = (RecyclerView) colorDialog.findViewById(R.id.rv_sub_list);
         // Reuses the see-more dialog layout with a colour grid in its list.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        colorRecyclerView.setLayoutManager(linearLayoutManager);
-        ColorAdapter backgroundImageAdapter = new ColorAdapter(colors, this, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
+        colorRecyclerView.setLayoutManager(gridLayoutManager);
+        ColorAdapter colorAdapter = new ColorAdapter(colors, this, 2);
 
-        colorRecyclerView.setAdapter(backgroundImageAdapter);
+        colorRecyclerView.setAdapter(colorAdapter);
         colorDialog.show();
     }
 
