@@ -62,7 +62,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
     int currentMode;
     Handler handler;
     Runnable pendingTask;
-    LinearLayout container;
+    LinearLayout englishKeyboardSc;
 
 
     String pendingText = "";
@@ -508,7 +508,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
 
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowSix.setVisibility(View.GONE);
         keyRowSeven.setVisibility(View.GONE);
         keyRowEight.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowThree.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowSix.setVisibility(View.VISIBLE);
         keyRowSeven.setVisibility(View.GONE);
         keyRowEight.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowThree.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowSix.setVisibility(View.GONE);
         keyRowSeven.setVisibility(View.GONE);
         keyRowEight.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowThree.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowSix.setVisibility(View.GONE);
         keyRowSeven.setVisibility(View.GONE);
         keyRowEight.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowEleven.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowTwelve.setVisibility(View.GONE);
         keyRowThirteen.setVisibility(View.GONE);
         keyRowFourteen.setVisibility(View.GONE);
@@ -679,7 +679,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowEleven.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowTwelve.setVisibility(View.GONE);
         keyRowThirteen.setVisibility(View.GONE);
         keyRowFourteen.setVisibility(View.GONE);
@@ -711,7 +711,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowEleven.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.GONE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowTwelve.setVisibility(View.GONE);
         keyRowThirteen.setVisibility(View.GONE);
         keyRowFourteen.setVisibility(View.GONE);
@@ -743,7 +743,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowEleven.setVisibility(View.GONE);
         englishKeyboard.setVisibility(View.VISIBLE);
         englishCapsKeyboard.setVisibility(View.GONE);
-        container.setVisibility(View.GONE);
+        englishKeyboardSc.setVisibility(View.GONE);
         keyRowTwelve.setVisibility(View.GONE);
         keyRowThirteen.setVisibility(View.GONE);
         keyRowFourteen.setVisibility(View.GONE);
@@ -1080,7 +1080,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.EnCAPtoSP:
                 englishCapsKeyboard.setVisibility(View.GONE);
-                container.setVisibility(View.VISIBLE);
+                englishKeyboardSc.setVisibility(View.VISIBLE);
                 break;
             case R.id.xChangeEngtoEngl:
                 englishKeyboard.setVisibility(View.VISIBLE);
@@ -1088,7 +1088,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.engToEnSp:
                 englishKeyboard.setVisibility(View.GONE);
-                container.setVisibility(View.VISIBLE);
+                englishKeyboardSc.setVisibility(View.VISIBLE);
                 break;
             case R.id.alpSp1:
                 keyRowOne.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.enSCtoENG:
                 englishKeyboard.setVisibility(View.VISIBLE);
-                container.setVisibility(View.GONE);
+                englishKeyboardSc.setVisibility(View.GONE);
                 break;
             // These keys open the language menu and also restore autoCapitalize. The other
             // language keys below open the menu but leave the flag as it is.
@@ -1281,7 +1281,7 @@ public class MyKeyboardActivity extends Activity implements View.OnClickListener
         keyRowThree = findViewById(R.id.xKeyBoardSC);
         englishKeyboard = findViewById(R.id.xKeyBoardEn);
         englishCapsKeyboard = findViewById(R.id.xKeyBoardEnCAP);
-        container = findViewById(R.id.xKeyBoardEnSch);
+        englishKeyboardSc = findViewById(R.id.xKeyBoardEnSch);
         keyRowSix = findViewById(R.id.xKeyBoardPs);
         keyRowSeven = findViewById(R.id.xKeyBoardPs2);
         keyRowEight = findViewById(R.id.xKeyBoardPsSc);
